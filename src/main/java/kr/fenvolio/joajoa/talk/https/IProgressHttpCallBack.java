@@ -1,0 +1,7 @@
+package kr.fenvolio.joajoa.talk.https;
+
+public interface IProgressHttpCallBack extends IProgressDownCallBack, IProgressUpCallBack {
+	public void onStart();
+	
+	public void onEnd(int status);
+}
