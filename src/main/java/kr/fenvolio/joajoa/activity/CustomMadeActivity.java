@@ -133,6 +133,7 @@ public class CustomMadeActivity extends AppCompatActivity {
             customMades.add(customMade16);
         }
         customMades.add(customMade13);
+        customMades.add(customMade14);
         customMades.add(customMade15);
         adapter = new CustomMadeAdapter(this, customMades);
         listView = findViewById(R.id.listView);

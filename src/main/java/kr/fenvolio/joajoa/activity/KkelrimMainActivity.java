@@ -876,7 +876,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
         if(Auth) {
             TextView countView = (TextView) findViewById(R.id.count);
             Intent intent = new Intent(this, StoreActivity.class);
-            intent.putExtra("itemCount", countView.getText().toString().replace("개", ""));
+            intent.putExtra("itemCount", countView.getText().toString().replace("x", ""));
             startActivityForResult(intent, 0);
         }
     }

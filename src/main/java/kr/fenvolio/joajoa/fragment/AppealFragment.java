@@ -55,7 +55,7 @@ public class AppealFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         thisDataList = new ArrayList<>();
-        CommonUtils.setMenuNew(getActivity(), 3, false);
+        CommonUtils.setMenuNew(getActivity(), 2, false);
 
         View view = inflater.inflate(R.layout.appeal_fragment, container, false);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

@@ -58,7 +58,7 @@ public class RandomMadeFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         memberIdxs = new ArrayList<>();
 
-        CommonUtils.setMenuNew(getActivity(), 3, false);
+        CommonUtils.setMenuNew(getActivity(), 1, false);
 
         View view = inflater.inflate(R.layout.fragment_random_made, container, false);
         cardButtonSet = view.findViewById(R.id.cardButtonSet);

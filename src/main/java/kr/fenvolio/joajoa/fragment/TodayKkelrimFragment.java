@@ -287,7 +287,7 @@ public class TodayKkelrimFragment extends Fragment {
                                             }
                                         };
                                         if(todayRightData.PaidMember!=null) {
-                                            if (CommonUtils.CallPay(getActivity(), CommonUtils.itemToday)) {
+                                            if (CommonUtils.CallPay(getActivity(), CommonUtils.itemTodayOnce)) {
                                                 confirm.show();
                                                 confirm.setTitle("오늘의 카드를 한 장 더 열어볼까요?");
                                                 confirm.setContents("조아조아 "+CommonUtils.getPayInfo(getActivity(), CommonUtils.itemTodayOnce)+"개를 사용합니다.");

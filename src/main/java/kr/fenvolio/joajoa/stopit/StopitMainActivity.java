@@ -46,6 +46,7 @@ import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.util.Stack;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.stopit.API.API;
 import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentDaily;
@@ -55,6 +56,7 @@ import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchFinish;
 import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchResult;
 import kr.fenvolio.joajoa.stopit.common.BackPressCloseHandler;
 import kr.fenvolio.joajoa.stopit.dialog.DialogConfirm;
+import kr.fenvolio.joajoa.utils.CommonUtils;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
@@ -179,7 +181,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
     ShortcutBadger.removeCount(getApplicationContext());
     getSharedPreferences("badgeData", Activity.MODE_PRIVATE).edit().clear().apply();
-    BaseUtils.setBadge(getApplicationContext(), 0);
+    CommonUtils.setBadge(getApplicationContext(), 0);
 
     try {
       PackageInfo i = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -272,7 +274,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
     thisChromeClient = new WebChromeClient() {
       @Override public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-        BaseUtils.alert(StopitMainActivity.this, "스탑잇", message);
+        CommonUtils.alert(StopitMainActivity.this, "스탑잇", message);
         result.confirm();
         return true;
       }
@@ -740,7 +742,7 @@ public class StopitMainActivity extends AppCompatActivity {
     this.gameResult = gameResult;
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-    loggingInterceptor.setLevel(BaseUtils.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.addInterceptor(loggingInterceptor);
@@ -759,7 +761,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
     call.enqueue(new Callback<String>() {
       @Override public void onResponse(Call<String> call, Response<String> response) {
-        if (BaseUtils.DEBUG) {
+        if (BuildConfig.DEBUG) {
           Toast.makeText(StopitMainActivity.this, response.body(), Toast.LENGTH_LONG).show();
         }
         gameEnd();
@@ -785,7 +787,7 @@ public class StopitMainActivity extends AppCompatActivity {
     this.gameResult = result;
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-    loggingInterceptor.setLevel(BaseUtils.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.addInterceptor(loggingInterceptor);
@@ -810,7 +812,7 @@ public class StopitMainActivity extends AppCompatActivity {
           if (response.body() != null && response.body().contains("clover+")) {
             CurrentWebView.loadUrl("javascript:cloverPlus()");
           }
-          if (BaseUtils.DEBUG) {
+          if (BuildConfig.DEBUG) {
             Toast.makeText(StopitMainActivity.this, response.body(), Toast.LENGTH_LONG).show();
           }
           //서버로 결과 보낸 다음의 콜백
@@ -860,7 +862,7 @@ public class StopitMainActivity extends AppCompatActivity {
     }
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-    loggingInterceptor.setLevel(BaseUtils.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.addInterceptor(loggingInterceptor);
@@ -873,7 +875,7 @@ public class StopitMainActivity extends AppCompatActivity {
     Call<String> call = mRetrofitAPI.setGameResult(Token, "0", Time, null);
     call.enqueue(new Callback<String>() {
       @Override public void onResponse(Call<String> call, Response<String> response) {
-        if (BaseUtils.DEBUG) {
+        if (BuildConfig.DEBUG) {
           Toast.makeText(StopitMainActivity.this, response.body(), Toast.LENGTH_LONG).show();
         }
         gameEnd();
@@ -926,7 +928,7 @@ public class StopitMainActivity extends AppCompatActivity {
     gameEnd();
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-    loggingInterceptor.setLevel(BaseUtils.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+    loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
     OkHttpClient.Builder builder = new OkHttpClient.Builder();
     builder.addInterceptor(loggingInterceptor);
@@ -939,7 +941,7 @@ public class StopitMainActivity extends AppCompatActivity {
     Call<String> call = mRetrofitAPI.setGameResult(Token, gameIndex, Time, null);
     call.enqueue(new Callback<String>() {
       @Override public void onResponse(Call<String> call, Response<String> response) {
-        if (BaseUtils.DEBUG) {
+        if (BuildConfig.DEBUG) {
           Toast.makeText(StopitMainActivity.this, response.body(), Toast.LENGTH_LONG).show();
         }
       }
@@ -949,9 +951,9 @@ public class StopitMainActivity extends AppCompatActivity {
       }
     });
     if (!result) {
-      BaseUtils.alert(this, "스탑잇", "게임에 성공하셨습니다");
+      CommonUtils.alert(this, "스탑잇", "게임에 성공하셨습니다");
     } else {
-      BaseUtils.alert(this, "스탑잇", "게임에 실패하셨습니다");
+      CommonUtils.alert(this, "스탑잇", "게임에 실패하셨습니다");
     }
   }
 

@@ -42,8 +42,7 @@ public class Adapter_Event_Recycler extends RecyclerView.Adapter<Adapter_Event_R
         Item_Event_Recycler item = list_item.get(position);
 
         holder.tvTitle.setText(item.getStrTitle());
-        // The date view is filled from getStrTitle, so it shows the same text as the title.
-        holder.tvDate.setText(item.getStrTitle());
+        holder.tvDate.setText(item.getStrDate());
         holder.nPosition = position;
 
 

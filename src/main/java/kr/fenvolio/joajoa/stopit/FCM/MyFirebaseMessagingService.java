@@ -20,7 +20,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.Map;
 
 import kr.fenvolio.joajoa.R;
-import kr.fenvolio.joajoa.stopit.BaseUtils;
+import kr.fenvolio.joajoa.utils.CommonUtils;
 import kr.fenvolio.joajoa.stopit.StopitMainActivity;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         count++;
         // The new count is applied through both badge paths before it is stored.
         ShortcutBadger.applyCount(getApplicationContext(), count);
-        BaseUtils.setBadge(getApplicationContext(), count);
+        CommonUtils.setBadge(getApplicationContext(), count);
         pref.edit().putInt("badgeCount",count).apply();
 
         Log.d(TAG, "From: " + remoteMessage.getFrom());

@@ -40,7 +40,7 @@ import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.databinding.FragmentStopwatchBinding;
 import kr.fenvolio.joajoa.stopit.API.API;
 import kr.fenvolio.joajoa.stopit.API.JSONStructBanner;
-import kr.fenvolio.joajoa.stopit.BaseUtils;
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.stopit.StopitMainActivity;
 
 import okhttp3.OkHttpClient;
@@ -488,7 +488,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
         mBinding.resultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!nextAble && !BaseUtils.DEBUG){
+                if(!nextAble && !BuildConfig.DEBUG){
                     Toast.makeText(getActivity(), remainSec + "초후 결과 확인 가능합니다", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import kr.fenvolio.joajoa.R;
-import kr.fenvolio.joajoa.talk.utils.ImageUtil;
+import kr.fenvolio.joajoa.talk.utils.Utils;
 
 /**
  * Gallery grid adapter over MediaStore images. It either collects up to five selected paths or
@@ -88,7 +88,7 @@ public class PhotoAdapter extends SimpleCursorAdapter{
 		if(img != null && img.moveToFirst())
 		{
 			final String imgpath = img.getString(img.getColumnIndex(MediaStore.Images.Media.DATA));
-			degree = ImageUtil.getPhotoOrientationDegree(imgpath);
+			degree = Utils.getPhotoOrientationDegree(imgpath);
 			path = imgpath;
 		}
 		if(img != null)

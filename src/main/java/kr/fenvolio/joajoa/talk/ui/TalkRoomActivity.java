@@ -156,6 +156,13 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
 
     // 클릭 이벤트 관리
     private void regEvent() {
+        findViewById(R.id.btn_plus).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mCameraSelectLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
         mBtnCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

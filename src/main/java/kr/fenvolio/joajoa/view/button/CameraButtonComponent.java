@@ -45,6 +45,7 @@ public class CameraButtonComponent extends RelativeLayout {
         // 각 위젯 id 값을 변수에 할당
         styleTextView = (TextView) findViewById(R.id.style_txt);
         cameraImageView = (ImageView) findViewById(R.id.camera_img_btn);
+        styleIconView = (ImageView) findViewById(R.id.style_icon);
     }
 
     private void init(Context context, AttributeSet attrs){
