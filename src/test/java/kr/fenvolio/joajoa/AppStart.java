@@ -21,13 +21,14 @@ import java.time.Duration;
 /**
  * Starts the app as Android would: the application first, then the manifest's launcher activity,
  * with the main looper advanced so the splash moves on. Prints each activity reached and the
- * texts it shows. Run with: mvn -q test -Dtest=AppStart
+ * texts it shows. The stand-in servers (stub.StubServer) come up first. Run with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppTestSupport.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

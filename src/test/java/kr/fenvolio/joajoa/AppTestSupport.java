@@ -1,0 +1,92 @@
+package kr.fenvolio.joajoa;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.AppData;
+import stub.StubServer;
+
+/** Shared steps for tests that run the app against the stand-in servers. */
+public class AppTestSupport {
+
+    /** The stand-in servers, back at their starting data, and the app's providers installed. */
+    public static StubServer server() throws Exception {
+        installProviders();
+        return StubServer.start().reset();
+    }
+
+    /**
+     * Installs the manifest's content providers, as Android does before Application.onCreate;
+     * Robolectric leaves that out (FirebaseInitProvider initializes Firebase this way).
+     */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        // Retrofit and OkHttp pick their Android behaviour (callbacks on the main thread) by this name
+        System.setProperty("java.vm.name", "Dalvik");
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    /** Runs the main looper (and so the app's network callbacks) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /** Waits for an alert or confirm dialog to show and returns the texts of its title and contents. */
+    public static String waitForDialogText() {
+        waitFor(() -> !dialogText().isEmpty());
+        return dialogText();
+    }
+
+    private static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder text = new StringBuilder();
+        for (int id : new int[]{R.id.alertTitle, R.id.alertContents, R.id.confirmTitle, R.id.confirmContents}) {
+            TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+            if (view != null) {
+                text.append(view.getText()).append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    /** Logs a member in on the stand-in and keeps the session as LoginActivity does. */
+    public static AppData.Member signIn(StubServer server, int idx) {
+        AppData.Member member = server.data.members.get(idx);
+        String session = server.data.newSession(member);
+        RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).edit()
+                .putString("session", session).putInt("idx", idx).putString("loginEmail", member.email).commit();
+        return member;
+    }
+}
