@@ -66,6 +66,10 @@ public class ForgetActivity extends AppCompatActivity {
                                             new Callback<CheckResponse>() {
                                                 @Override
                                                 public void onResponse(Call<CheckResponse> call, Response<CheckResponse> response) {
+                                                        if(response.body() == null){
+                                                            CommonUtils.alert(ForgetActivity.this, "", "");
+                                                            return;
+                                                        }
 
                                                         // reqCode tells how the account was registered
                                                         if(response.body().reqCode.equals("facebook")){
