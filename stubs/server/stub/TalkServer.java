@@ -38,7 +38,10 @@ public class TalkServer {
         Set<String> unread = new LinkedHashSet<>();
     }
 
-    private final ServerSocket socket;
+    private static final long LATENCY_MILLIS = 30;
+
+    private final int port;
+    private ServerSocket socket;
     private final AtomicLong ids = new AtomicLong();
     private final Map<String, Connection> online = new HashMap<>();
     private final Map<String, List<Object[]>> waiting = new HashMap<>();
@@ -47,13 +50,21 @@ public class TalkServer {
     public final List<Message> messages = new ArrayList<>();
 
     public TalkServer(int port) throws IOException {
-        socket = new ServerSocket();
-        socket.setReuseAddress(true);
-        socket.bind(new InetSocketAddress("127.0.0.1", port));
+        this.port = port;
+        up();
+    }
+
+    /** Starts taking connections. */
+    public synchronized void up() throws IOException {
+        if (socket != null && !socket.isClosed()) return;
+        final ServerSocket server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new InetSocketAddress("127.0.0.1", port));
+        socket = server;
         Thread accept = new Thread(() -> {
-            while (!socket.isClosed()) {
+            while (!server.isClosed()) {
                 try {
-                    new Connection(socket.accept()).start();
+                    new Connection(server.accept()).start();
                 } catch (IOException e) {
                     return;
                 }
@@ -61,6 +72,13 @@ public class TalkServer {
         }, "talk-accept");
         accept.setDaemon(true);
         accept.start();
+    }
+
+    /** Goes down: no new connections, and the open ones are closed. */
+    public synchronized void down() throws IOException {
+        socket.close();
+        for (Connection connection : new ArrayList<>(online.values())) connection.close();
+        online.clear();
     }
 
     /** A JSON object from key, value pairs. */
@@ -181,6 +199,13 @@ public class TalkServer {
             setDaemon(true);
         }
 
+        void close() {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+
         synchronized void write(int cmd, String tid, JsonObject body) {
             try {
                 byte[] bytes = body == null ? new byte[0] : body.toString().getBytes(StandardCharsets.UTF_8);
@@ -206,6 +231,8 @@ public class TalkServer {
                     String tid = new String(tidBytes, StandardCharsets.UTF_8);
                     String text = new String(bytes, StandardCharsets.UTF_8);
                     JsonObject body = text.isEmpty() ? new JsonObject() : new JsonParser().parse(text).getAsJsonObject();
+                    // a server across a network does not answer within the same millisecond
+                    Thread.sleep(LATENCY_MILLIS);
                     switch (cmd) {
                         case 3001: login(this, tid, body); break;
                         case 3101: send(this, tid, body); break;

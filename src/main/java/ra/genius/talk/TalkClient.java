@@ -46,6 +46,12 @@ public class TalkClient implements TalkMessageServiceListener {
     /** Talk Start 가능 여부 */
     public AtomicBoolean startable = new AtomicBoolean(true);
 
+    /** Talk 종료 요청 후 아직 닫히지 않은 상태 */
+    public AtomicBoolean stopping = new AtomicBoolean(false);
+
+    /** 종료 중에 요청된 시작: 종료가 끝나면 시작한다 */
+    public AtomicBoolean restart = new AtomicBoolean(false);
+
     /** Talk 메세지 전송 가능 여부 */
     public AtomicBoolean sendable = new AtomicBoolean(false);
 
@@ -153,6 +159,9 @@ public class TalkClient implements TalkMessageServiceListener {
         } else {
             // 이미 Talk 가 시작된 상태
             Log.trace("Already started");
+            if (stopping.get()) {
+                restart.set(true);
+            }
         }
     }
 
@@ -175,8 +184,9 @@ public class TalkClient implements TalkMessageServiceListener {
         // Talk 연결 종료
         try {
             Log.trace("call client disconnect");
-            // Stop does not set startable back to true here, so a second start is rejected until
-            // something else restores the flag.
+            // Stop does not set startable back to true here; the disconnect does, and a start asked
+            // for until then runs once it has happened.
+            stopping.set(true);
             client.disconnect();
             android.util.Log.d(TAG, "[stop] stop success.");
         } catch (Exception e) {

@@ -51,8 +51,7 @@ public class ConfigParser {
 
         String tag;
         // The loop ends at the first END_TAG, which is the root's closing tag because each child
-        // reader consumes its own end tag. An unknown child element that has nested content would
-        // end the loop early.
+        // reader, and skip for an unknown child, consumes its own end tag.
         while (xmlPullParser.next() != XmlPullParser.END_TAG) {
             if(xmlPullParser.getEventType() != XmlPullParser.START_TAG) {
                 continue;
@@ -67,6 +66,8 @@ public class ConfigParser {
                 config.setPlatform(readPlatform(xmlPullParser));
             } else if (tag.equals("send_read")) {
                 config.setSendRead(readSendRead(xmlPullParser));
+            } else {
+                skip(xmlPullParser);
             }
         }
 
@@ -108,6 +109,20 @@ public class ConfigParser {
         String value = readText(xmlPullParser);
         xmlPullParser.require(XmlPullParser.END_TAG, null, "send_read");
         return value;
+    }
+
+    private static void skip(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+        int depth = 1;
+        while (depth != 0) {
+            switch (xmlPullParser.next()) {
+                case XmlPullParser.END_TAG:
+                    depth--;
+                    break;
+                case XmlPullParser.START_TAG:
+                    depth++;
+                    break;
+            }
+        }
     }
 
     private static String readText(XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {

@@ -80,6 +80,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         // stopped.
         client.startable.set(true);
         client.sendable.set(false);
+        client.stopping.set(false);
 
         if (client.messageService != null){
             client.messageService.stop();
@@ -91,6 +92,11 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         if (client.listener != null) {
             ra.genius.talk.core.util.Log.trace("onDisconnected call");
             client.listener.onDisconnected(client, client.userId);
+        }
+
+        // A start asked for while this connection was closing runs now, for the user it named.
+        if (client.restart.getAndSet(false)) {
+            client.start(client.userId);
         }
     }
 
