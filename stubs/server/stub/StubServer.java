@@ -42,7 +42,7 @@ public class StubServer {
     public volatile AppApi api;
     public volatile StopitSite stopit = new StopitSite();
     public final TalkServer talk;
-    private final HttpServer http;
+    private HttpServer http;
     private final HttpsServer https;
 
     public static void main(String[] args) throws Exception {
@@ -65,6 +65,8 @@ public class StubServer {
         api = new AppApi(data);
         stopit = new StopitSite();
         talk.reset();
+        talk.up();
+        httpUp();
         return this;
     }
 
@@ -72,16 +74,29 @@ public class StubServer {
         talk = new TalkServer(9300);
         reset();
 
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
+        httpUp();
 
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", this::serve);
         https.setExecutor(Executors.newCachedThreadPool());
         https.start();
+    }
+
+    /** Starts answering plain http (port 80). */
+    public synchronized void httpUp() throws IOException {
+        if (http != null) return;
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+    }
+
+    /** Stops answering plain http, as when the network to those hosts is down. */
+    public synchronized void httpDown() {
+        if (http == null) return;
+        http.stop(0);
+        http = null;
     }
 
     private static SSLContext sslContext() throws Exception {

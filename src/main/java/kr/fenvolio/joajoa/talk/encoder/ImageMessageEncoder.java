@@ -79,8 +79,10 @@ public class ImageMessageEncoder implements TalkMessageEncoder {
         client.addParameter("filePath", file);
 
         GBean bean = client.execute2();
-        String result = String.valueOf(bean.get("result"));
+        if (bean == null || bean.get("result") == null) {
+            return null;
+        }
 
-        return result;
+        return String.valueOf(bean.get("result"));
     }
 }

@@ -185,7 +185,7 @@ public class BuddyListActivity extends BaseActivity {
 	private AdapterView.OnItemLongClickListener mLoongClickListenr = new AdapterView.OnItemLongClickListener() {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-			String chatIdx = ((TextView) view.findViewById(R.id.chatTime)).getTag().toString();
+			String chatIdx = ((TextView) view.findViewById(R.id.chatTime)).getTag().toString().split("/")[0];
 
 			DialogConfirm dialogConfirm = new DialogConfirm(BuddyListActivity.this){
 				@Override

@@ -298,7 +298,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
         buddyImg = getIntent().getStringExtra("FriendImg");
         chatIdx = getIntent().getStringExtra("chatIdx");
         buddyNick = getIntent().getStringExtra("buddyNick");
-        boolean startChat = getIntent().getBooleanExtra("startChat", false);
+        boolean startChat = getIntent().getBooleanExtra("startFirst", false);
 
         if (startChat) {
             CommonUtils.alert(this, "채팅방 개설완료", "이제 대화를 나눠보세요");
