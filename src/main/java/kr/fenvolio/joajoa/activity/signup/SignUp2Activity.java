@@ -422,7 +422,7 @@ public class SignUp2Activity extends AppCompatActivity {
                 for(int i = 0 ; i < input.length; i++){
                     if(i == 0 && input[i].length() < 2){
                         CommonUtils.alert(SignUp2Activity.this, "닉네임을 확인해주세요.", "");
-                        errorCheck = false;
+                        errorCheck = true;
                         break;
                     }
                     // Indices 2 (workplace) and 4 (specialty) may be empty. Every other empty
@@ -516,7 +516,7 @@ public class SignUp2Activity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, Response<kr.fenvolio.joajoa.entity.Response> response) {
                                     CommonUtils.process(SignUp2Activity.this, false);
-                                    if(response == null){
+                                    if(response.body() == null){
                                         Toast.makeText(SignUp2Activity.this,R.string.noConnection, Toast.LENGTH_LONG).show();
                                         return;
                                     }

@@ -498,7 +498,7 @@ public class SignUp3Activity extends AppCompatActivity {
                             CommonUtils.process(SignUp3Activity.this, false);
                             // Only the success flag of the body decides whether the screen closes.
                             // Otherwise the server message is shown and the user stays to retry.
-                            if(response == null){
+                            if(response.body() == null){
                                 Toast.makeText(SignUp3Activity.this, R.string.noConnection, Toast.LENGTH_LONG).show();
                             }else{
                                 kr.fenvolio.joajoa.entity.Response resp = response.body();
