@@ -1,20 +1,33 @@
 package kr.fenvolio.joajoa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -79,6 +92,26 @@ public class AppTestSupport {
             }
         }
         return text.toString();
+    }
+
+    /**
+     * Answers the gallery pick the activity just asked for with a picture, and confirms the crop
+     * screen the activity then opens, handing its result back as Android would.
+     */
+    public static void pickAndCrop(Activity activity) throws Exception {
+        FakeMediaProvider.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", FakeMediaProvider.picture);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        ShadowActivity shadow = shadowOf(activity);
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent cropIntent = shadow.getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        ViewGroup content = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+        content.getChildAt(1).performClick();
+        shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     /** Logs a member in on the stand-in and keeps the session as LoginActivity does. */

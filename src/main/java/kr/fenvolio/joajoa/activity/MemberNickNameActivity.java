@@ -361,7 +361,7 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
     /**
      * Posts the rating and like state together. "favorate" is the string form of the button tag,
      * so it is "true", "false", or "null" if the profile never loaded. "accept" is the
-     * accept_layout tag, which is null unless the reject path set it to "1".
+     * accept_layout tag, sent only when the reject path has set it to "1".
      */
     private void starProcess(boolean bSetStar){
         SharedPreferences pref = getSharedPreferences("SESSION_ID", MODE_PRIVATE);
@@ -377,7 +377,9 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
 
         final String accept = (String) accept_layout.getTag();
 
-        params.put("accept", accept);
+        if (accept != null) {
+            params.put("accept", accept);
+        }
 
         // 세션 값은 로그에 남기지 않는다.
         Map<String, String> logParams = new HashMap<String, String>(params);

@@ -180,7 +180,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         if (res.getMemberImage() != null && res.getMemberImage().length() > 0)
                             authImg = res.getMemberImage().split(",");
                         int i = 0;
-                        for (int size = res.getMemberImg().length; i < size; i++) {
+                        for (int size = res.getMemberImg().length; i < size && i < imageViews.length; i++) {
                             if (authImg == null) {
                                 imageDraw(i, imageUrls[i]);
                             } else {

@@ -492,7 +492,7 @@ public class SignUp2Activity extends AppCompatActivity {
                             map.put("memberJobWhere", member.getMemberJobWhere());
                             map.put("memberSchool", member.getMemberSchool());
                             map.put("memberSpecialty", member.getMemberSpecialty());
-                            map.put("memberBirthday", member.getMemberBirthDay());
+                            map.put("memberBirthDay", member.getMemberBirthDay());
                             map.put("memberZone", member.getMemberZone());
                             map.put("memberBody", member.getMemberBody());
                             // In edit mode, an empty or non-numeric height has already been

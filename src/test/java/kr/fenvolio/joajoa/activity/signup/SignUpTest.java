@@ -14,18 +14,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 
-import javax.imageio.ImageIO;
 
-import kr.fenvolio.joajoa.FakeMediaProvider;
+import kr.fenvolio.joajoa.AppTestSupport;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.activity.KkelrimMainActivity;
 import kr.fenvolio.joajoa.activity.terms.PrivacyStatementActivity;
@@ -227,28 +220,13 @@ public class SignUpTest {
         assertEquals(3, member.getMemberSexy().split(",").length);
     }
 
-    /** Picks the gallery picture for a photo slot and confirms the crop screen. */
     private static void pickAndCrop(SignUp4Activity activity, int slot) throws Exception {
         activity.findViewById(slot).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        Intent pick = shadow.getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent cropIntent = shadow.getNextStartedActivity();
-        assertEquals(CropImageActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
-        View done = ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        ((Button) ((ViewGroup) done).getChildAt(1)).performClick();
-        assertTrue(crop.isFinishing());
-        shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppTestSupport.pickAndCrop(activity);
     }
 
     @Test
     public void step4PhotosCommentAndInsertMember() throws Exception {
-        FakeMediaProvider.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.png");
-        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", FakeMediaProvider.picture);
-        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-
         Member member = member();
         member.setMemberNick("새별");
         member.setMemberPhone("01055550000");
