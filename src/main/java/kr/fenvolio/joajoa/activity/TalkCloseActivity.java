@@ -111,17 +111,19 @@ public class TalkCloseActivity extends BaseActivity {
                     }
                 }
             }
-        }
-        mRetrofit.create(ApiService.class).setBlockNumber(mSessionId, phoneStr)
-                .enqueue(new Callback<CloseMember>() {
-                    @Override
-                    public void onResponse(Call<CloseMember> call, Response<CloseMember> response) {
-                    }
+            // Saved only once the list has loaded, so leaving early or with no contacts keeps the
+            // numbers already saved.
+            mRetrofit.create(ApiService.class).setBlockNumber(mSessionId, phoneStr)
+                    .enqueue(new Callback<CloseMember>() {
+                        @Override
+                        public void onResponse(Call<CloseMember> call, Response<CloseMember> response) {
+                        }
 
-                    @Override
-                    public void onFailure(Call<CloseMember> call, Throwable t) {
-                    }
-                });
+                        @Override
+                        public void onFailure(Call<CloseMember> call, Throwable t) {
+                        }
+                    });
+        }
         super.onDestroy();
     }
 
