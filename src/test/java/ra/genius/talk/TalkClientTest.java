@@ -30,8 +30,8 @@ import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TalkClientTest {
-    private static final String A = "kkelrim..01";
-    private static final String B = "kkelrim..02";
+    private static final String A = "kkelrim..05";
+    private static final String B = "kkelrim..06";
 
     private StubServer server;
     private BaseApplication app;
