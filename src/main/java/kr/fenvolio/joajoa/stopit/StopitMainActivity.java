@@ -925,7 +925,6 @@ public class StopitMainActivity extends AppCompatActivity {
 
   public void dailtResult(boolean result, String Time) {
     gameOn = false;
-    gameEnd();
 
     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
     loggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
@@ -939,6 +938,7 @@ public class StopitMainActivity extends AppCompatActivity {
     API mRetrofitAPI = retrofit.create(API.class);
 
     Call<String> call = mRetrofitAPI.setGameResult(Token, gameIndex, Time, null);
+    gameEnd();
     call.enqueue(new Callback<String>() {
       @Override public void onResponse(Call<String> call, Response<String> response) {
         if (BuildConfig.DEBUG) {
@@ -959,6 +959,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
   public void stopWatchDailyCall(String gameIndex, String Time, Float passTime, String serverTime, String Token) {
     LockBack = true;
+    this.gameIndex = gameIndex;
     this.Token = Token;
     StartTime = Time;
     this.passTime = passTime;

@@ -529,7 +529,6 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
         final String finalClickUrl  = (banner.getClickUrl() == null)? null : banner.getClickUrl();
 
         if(finalBannerUrl!=null && !finalBannerUrl.equals("")){
-            windowManager = (WindowManager) parentActivity.getSystemService(Context.WINDOW_SERVICE);
             thisWatchView = new TextView(getActivity());
             thisWatchView.setText("00:00");
             thisWatchView.setTextSize(40);
@@ -590,6 +589,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
                         break;
                 }
 
+                windowManager = (WindowManager) parentActivity.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.addView(thisWatchView, params);
             }
         }

@@ -97,7 +97,7 @@ public class FragmentStopWatchFinish extends Fragment {
 
 
 
-        boolean result = getArguments().getBoolean("result");
+        boolean result = getArguments().getBoolean("success");
 
 
         if(result){

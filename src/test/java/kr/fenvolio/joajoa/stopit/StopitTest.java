@@ -1,0 +1,235 @@
+package kr.fenvolio.joajoa.stopit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import static kr.fenvolio.joajoa.AppTestSupport.server;
+import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ViewFlipper;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.daimajia.slider.library.SliderLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.Map;
+
+import kr.fenvolio.joajoa.R;
+import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatch;
+import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchFinish;
+import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchResult;
+import kr.fenvolio.joajoa.stopit.dialog.DialogClover;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StopitTest {
+    private StubServer server;
+    private StopitMainActivity activity;
+    private ListenJSBridge bridge;
+    private WebView web;
+
+    @Before
+    public void setUp() throws Exception {
+        server = server();
+        // frames come each 16 ms as the clock moves, as on a device, and not at once: the running watch asks for every next frame
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        activity = Robolectric.buildActivity(StopitMainActivity.class).setup().get();
+        web = activity.findViewById(R.id.webView);
+        bridge = (ListenJSBridge) shadowOf(web).getJavascriptInterface("Bridge");
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private Fragment game() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentView);
+    }
+
+    private View view(int id) {
+        return game().getView().findViewById(id);
+    }
+
+    private Map<String, String> lastResult() {
+        waitFor(() -> !server.stopit.results.isEmpty());
+        return server.stopit.results.get(server.stopit.results.size() - 1);
+    }
+
+    @Test
+    public void shellLoadsPagesAndBackGoesBackThenAsksToExit() {
+        assertEquals("http://stopit.example/index.php", shadowOf(web).getLastLoadedUrl());
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), StopitMainActivity.class)
+                .putExtra("url", "http://stopit.example/kic/custom/sendheart.php");
+        StopitMainActivity pushed = Robolectric.buildActivity(StopitMainActivity.class, push).setup().get();
+        assertEquals("http://stopit.example/kic/custom/sendheart.php", shadowOf((WebView) pushed.findViewById(R.id.webView)).getLastLoadedUrl());
+        Intent foreign = new Intent(RuntimeEnvironment.getApplication(), StopitMainActivity.class).putExtra("url", "http://elsewhere.example/");
+        StopitMainActivity ignored = Robolectric.buildActivity(StopitMainActivity.class, foreign).setup().get();
+        assertEquals("http://stopit.example/index.php", shadowOf((WebView) ignored.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        activity.findViewById(R.id.buttonInvite).performClick();
+        assertEquals("javascript:kakaolinksend()", shadowOf(web).getLastLoadedUrl());
+        activity.findViewById(R.id.buttonSetting).performClick();
+        assertEquals("http://stopit.example/kic/custom/configuration.php", shadowOf(web).getLastLoadedUrl());
+
+        // the pages the WebView went through, as it records them on a device
+        shadowOf(web).pushEntryToHistory("http://stopit.example/index.php");
+        shadowOf(web).pushEntryToHistory("http://stopit.example/kic/custom/configuration.php");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(web.getUrl().contains("index.php"));
+        // back at index.php, a press with no page to go back to asks to exit
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Starts the watch after the video, stops it at the given times and asks for the result. */
+    private void play(long... stops) {
+        waitFor(() -> game() instanceof FragmentStopWatch && game().getView() != null);
+        // the watch starts only once the video has started
+        waitFor(() -> {
+            view(R.id.startButton).performClick();
+            return ((ViewFlipper) view(R.id.buttonFlip)).getDisplayedChild() == 1;
+        });
+        long at = 0;
+        for (long stop : stops) {
+            idle(stop - at);
+            at = stop;
+            view(R.id.labButton).performClick();
+        }
+        idle(2000);
+        view(R.id.resultButton).performClick();
+    }
+
+    @Test
+    public void oneMissionHitLeadsToBonusPickSentWithDona() {
+        bridge.StartGame("3", "0:01:00", "1.0", null, "token-1");
+        play(1500);
+        waitFor(() -> game() instanceof FragmentStopWatchFinish && game().getView() != null);
+        assertEquals(0, ((ViewFlipper) view(R.id.resultFlip)).getDisplayedChild());
+
+        view(R.id.start).performClick();
+        idle(2340);
+        view(R.id.stop).performClick();
+        assertEquals(1, ((ViewFlipper) view(R.id.reFlip)).getDisplayedChild());
+        view(R.id.rebutton).performClick();
+        view(R.id.start).performClick();
+        idle(1200);
+        view(R.id.stop).performClick();
+        assertEquals(0, ((ViewFlipper) view(R.id.reFlip)).getDisplayedChild());
+        view(R.id.next).performClick();
+
+        Map<String, String> result = lastResult();
+        assertEquals("3", result.get("gameIndex"));
+        assertEquals("token-1", result.get("Token"));
+        int dona = Integer.parseInt(result.get("dona"));
+        assertTrue(dona >= 100 && dona <= 130);
+        assertTrue(result.get("pushedTime").startsWith("0:01."));
+        waitFor(() -> activity.findViewById(R.id.fragmentView).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void twoMissionsMissPostsResultAndShowsRetryAndEnd() {
+        bridge.StartGame("5", "0:01:00", "0.5", "0:03:00", "0.5", null, null, "token-2");
+        play(500, 3200);
+        waitFor(() -> game() instanceof FragmentStopWatchResult && game().getView() != null);
+        assertEquals(1, ((ViewFlipper) view(R.id.resultFlip)).getDisplayedChild());
+        Map<String, String> result = lastResult();
+        assertEquals("5", result.get("gameIndex"));
+        assertTrue(result.get("pushedTime").startsWith("0:00."));
+        assertTrue(result.get("pushedTime2").startsWith("0:03."));
+        assertNull(result.get("dona"));
+
+        view(R.id.failButton).performClick();
+        assertEquals("javascript:$('#stage5 .watch').click()", shadowOf(web).getLastLoadedUrl());
+        view(R.id.endButton).performClick();
+        waitFor(() -> activity.findViewById(R.id.fragmentView).getVisibility() == View.GONE);
+    }
+
+    private void join(long stop) {
+        waitFor(() -> game() != null && game().getView() != null);
+        view(R.id.startButton).performClick();
+        idle(stop);
+        view(R.id.labButton).performClick();
+        view(R.id.resultButton).performClick();
+    }
+
+    @Test
+    public void joinGameHasThreeLivesAndPostsWithGameIndexZero() {
+        bridge.JoinGame("0:01:00", "0.5", "token-3");
+        join(200);
+        join(300);
+        assertEquals(View.GONE, ((ViewGroup) view(R.id.chanceStock)).getChildAt(1).getVisibility());
+        assertTrue(server.stopit.results.isEmpty());
+        join(400);
+        Map<String, String> lost = lastResult();
+        assertEquals("0", lost.get("gameIndex"));
+
+        server.stopit.results.clear();
+        idle(100);
+        bridge.JoinGame("0:01:00", "0.5", "token-3");
+        join(1200);
+        assertEquals("0", lastResult().get("gameIndex"));
+    }
+
+    @Test
+    public void dailyGamePostsTheGameIndexThePageGave() {
+        bridge.StartDailyGame("12", "0:01:00", "0.5", "", "token-4");
+        join(1200);
+        assertEquals("12", lastResult().get("gameIndex"));
+        assertTrue(waitForDialogText().contains("게임에 성공하셨습니다"));
+    }
+
+    @Test
+    public void tutorialAndCloverDialog() {
+        bridge.showTutorial();
+        idle(50);
+        Intent tutorial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SlideActivity.class.getName(), tutorial.getComponent().getClassName());
+        SlideActivity slides = Robolectric.buildActivity(SlideActivity.class, tutorial).setup().get();
+        SliderLayout slider = slides.findViewById(R.id.slider);
+        for (int i = 1; i <= 5; i++) {
+            slider.moveNextPosition(false);
+            assertEquals(i, slider.getCurrentPosition());
+        }
+        slider.moveNextPosition(false);
+        assertEquals(0, slider.getCurrentPosition());
+        slides.findViewById(R.id.nextBtn).performClick();
+        assertTrue(slides.isFinishing());
+
+        bridge.cloverShow();
+        idle(50);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogClover);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmAD).performClick();
+        assertEquals("javascript:cloverHit()", shadowOf(web).getLastLoadedUrl());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
