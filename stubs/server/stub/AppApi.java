@@ -134,10 +134,10 @@ public class AppApi {
             case "getAppealDetail": return appealDetail(me, p);
             case "setAppeal": return setAppeal(me, p);
             case "deleteAppeal": return deleteAppeal(me, p);
-            case "getList/Ilike": return recent(me, d.likesFrom(me.idx).keySet(), "7");
-            case "getList/liked": return recent(me, likedBy(me), "7");
-            case "getList/Iinter": return recent(me, starred(me.idx, true), "7");
-            case "getList/Iintered": return recent(me, starred(me.idx, false), "7");
+            case "getList/Ilike": return recent(me, d.likesFrom(me.idx).keySet(), "7", true);
+            case "getList/liked": return recent(me, likedBy(me), "7", true);
+            case "getList/Iinter": return recent(me, starred(me.idx, true), "7", true);
+            case "getList/Iintered": return recent(me, starred(me.idx, false), "7", true);
             case "getCustomMade": return customMade(me, p);
             case "likeProc": return like(me, p);
             case "likeAccept": return accept(me, p);
@@ -464,6 +464,11 @@ public class AppApi {
     }
 
     private Object recent(Member me, Iterable<Integer> idxs, String dday) {
+        return recent(me, idxs, dday, false);
+    }
+
+    /** Member rows; the like lists leave PaidMember out for a member not yet opened, the other lists send 0. */
+    private Object recent(Member me, Iterable<Integer> idxs, String dday, boolean leaveLockedOut) {
         List<Object> list = new ArrayList<>();
         for (int idx : idxs) {
             Member m = d.members.get(idx);
@@ -473,7 +478,8 @@ public class AppApi {
             c.put("memberNick", m.nick);
             c.put("Dday", dday);
             c.put("memberImg", d.mainImage(m));
-            c.put("PaidMember", d.set(d.opened, me.idx).contains(m.idx) ? 1 : 0);
+            boolean opened = d.set(d.opened, me.idx).contains(m.idx);
+            if (opened || !leaveLockedOut) c.put("PaidMember", opened ? 1 : 0);
             list.add(c);
         }
         Map<String, Object> r = ok("");
@@ -535,7 +541,9 @@ public class AppApi {
 
     private Object removeCard(Member me, Map<String, String> p, boolean keep) {
         Integer target = num(p.getOrDefault("targetMember", ""), -1);
-        deck(me).remove(target);
+        List<Integer> deck = deck(me);
+        // the last card passed by completes the deck, for which the app announces the "매력평가 완료" items
+        if (deck.remove(target) && deck.isEmpty() && !keep) me.itemCount += price(me, "매력평가 완료");
         d.set(keep ? d.zzim : d.removedCards, me.idx).add(target);
         return ok(keep ? "찜했습니다." : "");
     }
@@ -574,7 +582,7 @@ public class AppApi {
         for (int i = d.appeals.size() - 1; i >= 0; i--) {
             Appeal a = d.appeals.get(i);
             Member m = d.members.get(a.memberIdx);
-            if (m == null || m.withdrawn || (mine ? a.memberIdx != me.idx : a.memberIdx == me.idx)) continue;
+            if (m == null || m.withdrawn || (mine && a.memberIdx != me.idx)) continue;
             list.add(appealCard(me, a));
         }
         int start = Math.min(num(p.getOrDefault("limit_s", "0"), 0), list.size());

@@ -15,12 +15,15 @@ import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -37,6 +40,18 @@ import stub.StubServer;
 
 /** Shared steps for tests that run the app against the stand-in servers. */
 public class AppTestSupport {
+
+    /**
+     * Robolectric's own TabHost shadows keep tabs in a list and add no tab views; with these empty
+     * shadows in a test's config, the real TabHost and TabSpec run, as the main screen needs.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
+    }
 
     /** The stand-in servers, back at their starting data, and the app's providers installed. */
     public static StubServer server() throws Exception {
@@ -82,16 +97,24 @@ public class AppTestSupport {
         return dialogText();
     }
 
+    /** The texts of the newest dialog, when it shows; a progress dialog that came up after it is passed over. */
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        for (int id : new int[]{R.id.alertTitle, R.id.alertContents, R.id.confirmTitle, R.id.confirmContents}) {
-            TextView view = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
-            if (view != null) {
-                text.append(view.getText()).append('\n');
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog instanceof android.app.ProgressDialog) {
+                continue;
             }
+            StringBuilder text = new StringBuilder();
+            for (int id : new int[]{R.id.alertTitle, R.id.alertContents, R.id.confirmTitle, R.id.confirmContents}) {
+                TextView view = dialog.isShowing() ? dialog.findViewById(id) : null;
+                if (view != null) {
+                    text.append(view.getText()).append('\n');
+                }
+            }
+            return text.toString();
         }
-        return text.toString();
+        return "";
     }
 
     /**

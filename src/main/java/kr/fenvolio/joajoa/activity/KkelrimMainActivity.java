@@ -715,6 +715,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                         if (!refresh) {
                             refresh = true;
                             init();
+                            showEventPopup();
                         }
                     } else {
                         Log.d("Failure_Reason", memberInfo.getMsg());
