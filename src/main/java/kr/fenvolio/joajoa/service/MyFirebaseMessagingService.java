@@ -247,8 +247,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         }
 
-        // A payload with both cmd=sendChatPush and chatNew counts the chat twice.
-        if (data.containsKey("chatNew")) {
+        // chatNew counts the chat unless sendChatPush has counted it already.
+        if (data.containsKey("chatNew") && !"sendChatPush".equals(data.get("cmd"))) {
 
             setChatNew();
 
