@@ -294,6 +294,10 @@ public class MainScreenTest {
         page.findViewById(R.id.btnZzim).performClick();
         waitFor(() -> name.getText().toString().equals("유나"));
         assertTrue(server.data.set(server.data.zzim, 1).contains(3));
+        for (String next : new String[]{"소희", "민지"}) {
+            page.findViewById(R.id.btnNext).performClick();
+            waitFor(() -> name.getText().toString().equals(next));
+        }
         page.findViewById(R.id.btnNext).performClick();
         assertTrue(waitForDialogText().contains("랜덤조아조아를 완료하여 조아조아 1개가 지급되었습니다."));
         assertEquals(21, server.data.members.get(1).itemCount);

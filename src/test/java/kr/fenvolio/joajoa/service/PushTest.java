@@ -53,7 +53,7 @@ public class PushTest {
         signIn(server, 1).lastAttend = LocalDate.now().toString();
         main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        waitFor(() -> tabs.getTabWidget().getTabCount() == 4);
+        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4);
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
