@@ -123,7 +123,7 @@ public class TalkClient implements TalkMessageServiceListener {
     /**
      * Talk 시작
      */
-    public void start(String userId) {
+    public synchronized void start(String userId) {
         android.util.Log.d(TAG, "[start] called. userId : " + userId);
 
         if(!isConfigured()) {

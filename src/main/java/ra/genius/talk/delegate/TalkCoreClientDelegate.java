@@ -78,9 +78,15 @@ public class TalkCoreClientDelegate implements TalkDelegate {
 
         // Marks the client as restartable and blocks sending before the message service is
         // stopped.
-        client.startable.set(true);
-        client.sendable.set(false);
-        client.stopping.set(false);
+        // Under the client's lock, so a start that finds the connection still closing leaves its
+        // restart where this reads it.
+        boolean restart;
+        synchronized (client) {
+            client.startable.set(true);
+            client.sendable.set(false);
+            client.stopping.set(false);
+            restart = client.restart.getAndSet(false);
+        }
 
         if (client.messageService != null){
             client.messageService.stop();
@@ -95,7 +101,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         }
 
         // A start asked for while this connection was closing runs now, for the user it named.
-        if (client.restart.getAndSet(false)) {
+        if (restart) {
             client.start(client.userId);
         }
     }
