@@ -53,19 +53,24 @@ public class RouletteAndCarouselTest {
         signIn(server, 1).lastAttend = LocalDate.now().toString();
         main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
         TabHost tabs = main.findViewById(android.R.id.tabhost);
-        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4);
+        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4
+                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null);
     }
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
     }
 
-    /** Puts the fragment in the main screen's fragment container with the arguments the tabs get. */
+    /**
+     * Puts the fragment in the main screen's fragment container with the arguments the tabs get,
+     * detaching the current tab's fragment as the tab host does when it switches tabs.
+     */
     private <T extends Fragment> T host(T fragment) {
         Bundle args = new Bundle();
         args.putString("Gender", "남자");
         fragment.setArguments(args);
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commitNow();
+        Fragment current = main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        main.getSupportFragmentManager().beginTransaction().detach(current).add(R.id.fragment_content, fragment).commitNow();
         return fragment;
     }
 
