@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WheelPicker library (com.aigestudio.wheelpicker), which is not served here.
  * A vertical wheel of items: the middle row is the selected item. Dragging moves the wheel one
- * row per row height; releasing with speed spins it on by further rows, one row per step, and
+ * row per row height; releasing with speed (at most the system's fling velocity, as a fling is
+ * on a device) spins it on by further rows, one row per step, and
  * then reports the item it stops on to OnWheelChangeListener.onWheelSelected and
  * OnItemSelectedListener.onItemSelected.
  */
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +178,8 @@ public class WheelPicker extends View {
 
     private void move(MotionEvent event) {
         long dt = Math.max(1, event.getEventTime() - lastTime);
-        speed = (event.getY() - lastY) / dt;
+        float maxSpeed = ViewConfiguration.get(getContext()).getScaledMaximumFlingVelocity() / 1000f;
+        speed = Math.max(-maxSpeed, Math.min(maxSpeed, (event.getY() - lastY) / dt));
         lastY = event.getY();
         lastTime = event.getEventTime();
     }

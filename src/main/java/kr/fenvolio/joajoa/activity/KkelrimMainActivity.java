@@ -384,6 +384,10 @@ public class KkelrimMainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                         if (response.body().isResult()) {
+                            if (gender == null) { // 회원 정보를 아직 못 받았으면 회원 정보 응답 후 알림
+                                getIntent().putExtra("itemUpdated", true);
+                                return;
+                            }
                             if (gender.equals("여자")) {
                                 CommonUtils.alert(KkelrimMainActivity.this, "조아조아", "출석 보너스 다이아 " + CommonUtils.getPayInfo(KkelrimMainActivity.this, CommonUtils.bonusItem) + "개가 지급되었습니다.");
                             } else {

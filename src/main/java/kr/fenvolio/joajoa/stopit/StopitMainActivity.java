@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.adcolony.sdk.AdColony;
@@ -844,6 +845,7 @@ public class StopitMainActivity extends AppCompatActivity {
       getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).detach(CurrentFragment).commit();
       CurrentFragment = null;
     }
+    getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
     findViewById(R.id.blank).setVisibility(View.GONE);
     findViewById(R.id.fragmentView).setVisibility(View.GONE);

@@ -18,7 +18,9 @@ import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.HttpStatus;
+import org.apache.commons.httpclient.NameValuePair;
 import org.apache.commons.httpclient.methods.GetMethod;
+import org.apache.commons.httpclient.util.EncodingUtil;
 
 import ra.genius.net.GBean;
 import ra.genius.net.GLog;
@@ -86,6 +88,20 @@ public class GHttpClientGet implements IExecute
 				}
 
 				this.mMethod = new GetMethod(this.mUri);
+
+				ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();
+				for(GParam param : this.mParamList)
+				{
+					if(!(param.getValue() instanceof File))
+					{
+						pairs.add(new NameValuePair(param.getName(), (String)param.getValue()));
+					}
+				}
+				if(!pairs.isEmpty())
+				{
+					String query = EncodingUtil.formUrlEncode(pairs.toArray(new NameValuePair[0]), this.mCharset);
+					this.mMethod.setQueryString(this.mMethod.getQueryString() == null ? query : this.mMethod.getQueryString() + "&" + query);
+				}
 
 				// Blocks until the response headers arrive. A cancel() call from another thread
 				// aborts it, and the exception that follows is swallowed by the isCancelled check
@@ -258,9 +274,6 @@ public class GHttpClientGet implements IExecute
 		return this;
 	}
 
-	/**
-	 * Parameters are collected here but execute() never adds them to the GET request.
-	 */
 	public GHttpClientGet addParameter(String key, Object value)
 	{
 		GParam param = new GParam();

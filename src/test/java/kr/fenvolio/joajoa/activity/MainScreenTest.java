@@ -182,6 +182,15 @@ public class MainScreenTest {
     }
 
     @Test
+    public void attendanceAnsweredBeforeTheMemberIsAnnouncedInTheMembersCurrency() {
+        AppData.Member me = signIn(server, 2);
+        KkelrimMainActivity main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
+        assertTrue(waitForDialogText().contains("출석 보너스 다이아 1개가 지급되었습니다."));
+        assertEquals(41, me.diaCount);
+        assertEquals("지우님", text(main, R.id.user_nick_name));
+    }
+
+    @Test
     public void logoutAndWithdrawFromTheDrawer() {
         server.data.members.get(1).pushToken = "token-1";
         KkelrimMainActivity main = main(1).get();

@@ -12,6 +12,7 @@ import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +49,7 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class StopitTest {
     private StubServer server;
+    private ActivityController<StopitMainActivity> controller;
     private StopitMainActivity activity;
     private ListenJSBridge bridge;
     private WebView web;
@@ -58,7 +61,8 @@ public class StopitTest {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        activity = Robolectric.buildActivity(StopitMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StopitMainActivity.class).setup();
+        activity = controller.get();
         web = activity.findViewById(R.id.webView);
         bridge = (ListenJSBridge) shadowOf(web).getJavascriptInterface("Bridge");
     }
@@ -154,11 +158,21 @@ public class StopitTest {
         assertTrue(dona >= 100 && dona <= 130);
         assertTrue(result.get("pushedTime").startsWith("0:01."));
         waitFor(() -> activity.findViewById(R.id.fragmentView).getVisibility() == View.GONE);
+
+        // the page's next game opens its own stopwatch on the same screen
+        bridge.StartGame("4", "0:01:00", "1.0", null, "token-1");
+        play(1500);
+        waitFor(() -> game() instanceof FragmentStopWatchFinish && game().getView() != null);
     }
 
     @Test
     public void twoMissionsMissPostsResultAndShowsRetryAndEnd() {
         bridge.StartGame("5", "0:01:00", "0.5", "0:03:00", "0.5", null, null, "token-2");
+        // the screen turns to landscape as the game asks, and the same game goes on
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertTrue(controller.get() == activity);
         play(500, 3200);
         waitFor(() -> game() instanceof FragmentStopWatchResult && game().getView() != null);
         assertEquals(1, ((ViewFlipper) view(R.id.resultFlip)).getDisplayedChild());

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ra.genius.net.GBean;
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GHttpClientGetTest {
@@ -46,5 +47,22 @@ public class GHttpClientGetTest {
         get.setUri("http://app-server.example/noSuchPage").execute();
         assertEquals(404, handled.get(0).get(GBean.HTTP_STATUS));
         assertEquals("not found", handled.get(0).get("HTTP_STATUS_ERROR_MESSAGE"));
+    }
+
+    @Test
+    public void parametersAreSentInTheQueryString() throws Exception {
+        StubServer server = server();
+        String session = server.data.newSession(server.data.members.get(1));
+        final List<String> bodies = new ArrayList<>();
+        new GHttpClientGet()
+                .setUri("http://app-server.example/App/getMember")
+                .addParameter("SESSION_ID", session)
+                .addParameter("idx", 2)
+                .setDecoder((body, cookies) -> {
+                    bodies.add(body);
+                    return null;
+                })
+                .execute();
+        assertTrue(bodies.get(0), bodies.get(0).contains(server.data.members.get(2).nick));
     }
 }

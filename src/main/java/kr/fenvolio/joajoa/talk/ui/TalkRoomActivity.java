@@ -564,7 +564,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
                 new DownloadImageTask(holder.myImg).execute("");
             }
 
-            String imgURL = "";
+            String imgURL = "http://images.example/img//" + server_url;
 
             holder.myImg.setOnClickListener(new View.OnClickListener() {
                 @Override

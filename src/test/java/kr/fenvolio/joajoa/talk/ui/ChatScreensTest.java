@@ -198,6 +198,9 @@ public class ChatScreensTest {
             assertTrue(image.getStringExtra("chat_image_path_key").endsWith(serverUrl));
             TalkImageActivity full = Robolectric.buildActivity(TalkImageActivity.class, image).setup().get();
             assertNotNull(full.findViewById(R.id.img));
+            // one's own picture opens in the same full view
+            row(list, before).findViewById(R.id.friend_i_img).performClick();
+            assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("chat_image_path_key").endsWith(serverUrl));
         }
 
         // the upload cannot be reached: the picture fails and can be cancelled
