@@ -11,6 +11,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +39,17 @@ public class AppApi {
         }
     }
     static final String[] STYLES = {"귀여운", "시크한", "단정한", "캐주얼", "스포티", "댄디"};
-    static final String[] HOBBIES = {"운동", "독서", "영화", "여행", "음악", "요리", "게임", "사진"};
-    static final String[] SEXY = {"눈웃음", "목소리", "유머", "매너", "미소", "배려"};
+    static final String[] HOBBIES = {"운동", "독서", "영화", "여행", "음악", "요리", "게임", "사진", "외국어", "1인 가구"};
+    static final String[] SEXY = {"눈웃음", "목소리", "유머", "매너", "미소", "배려", "피부", "강아지상", "고양이상", "넓은 어깨",
+            "낮져밤이", "낮이밤져"};
+    /** Custom-made labels that a member's own tags (getOptions) answer, and the tag */
+    static final Map<String, String> CUSTOM_TAGS = new LinkedHashMap<>();
+    static {
+        String[][] tags = {{"피부가 좋은 그녀", "피부"}, {"강아지상의 그녀", "강아지상"}, {"고양이상의 그녀", "고양이상"},
+                {"넓은 어깨를 가진 남자", "넓은 어깨"}, {"1인 가구인 그녀", "1인 가구"}, {"1인가구인 남자", "1인 가구"},
+                {"외국어 능력자", "외국어"}, {"낮져밤이", "낮져밤이"}, {"낮이밤져", "낮이밤져"}};
+        for (String[] tag : tags) CUSTOM_TAGS.put(tag[0], tag[1]);
+    }
     static final Object[][] DIA_ITEMS = {{1, "커피 쿠폰", 10}, {2, "영화 예매권", 30}};
 
     private final AppData d;
@@ -365,6 +376,10 @@ public class AppApi {
 
     // ---- member profiles
 
+    private Map<Integer, String> locked(Member me) {
+        return d.locked.computeIfAbsent(me.idx, k -> new HashMap<>());
+    }
+
     private Member target(Map<String, String> p, String key) {
         Member m = d.members.get(num(p.getOrDefault(key, ""), -1));
         return m == null || m.withdrawn ? null : m;
@@ -374,12 +389,15 @@ public class AppApi {
         Member m = d.members.get(num(idx == null ? "" : idx, -1));
         if (m == null || m.withdrawn) return fail("회원 정보가 없습니다.");
         if (m.idx != me.idx) {
-            List<Integer> cards = d.todayCards.get(me.idx);
             Set<Integer> opened = d.set(d.opened, me.idx);
-            if (cards != null && cards.contains(m.idx) && !opened.contains(m.idx)) {
-                boolean firstOpen = true;
-                for (int card : cards) if (opened.contains(card)) firstOpen = false;
-                if (!firstOpen && !charge(me, "오늘의 카드 한장 더")) return fail("조아조아가 부족합니다.");
+            String kind = locked(me).get(m.idx);
+            // members who share a chat room see each other's profiles from the chat
+            if (kind != null && !opened.contains(m.idx) && d.room(me.idx, m.idx) == null) {
+                // the first of today's two cards picked, and the one the carousel's spin lands on while its five are all locked, open at no cost
+                List<Integer> group = kind.equals("오늘의 카드 한장 더") ? d.todayCards.get(me.idx)
+                        : kind.equals("랜덤 조아조아 프로필 열기") ? d.randomFive.get(me.idx) : null;
+                boolean free = group != null && group.contains(m.idx) && Collections.disjoint(group, opened);
+                if (!free && !charge(me, kind)) return fail("조아조아가 부족합니다.");
                 opened.add(m.idx);
             }
         }
@@ -480,6 +498,11 @@ public class AppApi {
             c.put("memberImg", d.mainImage(m));
             boolean opened = d.set(d.opened, me.idx).contains(m.idx);
             if (opened || !leaveLockedOut) c.put("PaidMember", opened ? 1 : 0);
+            // the like lists ask for the list price; today's other lists, beside today's cards, for the favourite price
+            List<Integer> cards = d.todayCards.getOrDefault(me.idx, new ArrayList<>());
+            if (!opened && (leaveLockedOut || !cards.contains(m.idx))) {
+                locked(me).put(m.idx, leaveLockedOut ? "리스트 프로필 열기" : "관심이성 프로필 열기");
+            }
             list.add(c);
         }
         Map<String, Object> r = ok("");
@@ -511,6 +534,7 @@ public class AppApi {
 
     private Object todayCards(Member me) {
         if (!today().equals(d.todayDay.get(me.idx))) dealToday(me);
+        for (int idx : d.todayCards.get(me.idx)) if (!d.set(d.opened, me.idx).contains(idx)) locked(me).put(idx, "오늘의 카드 한장 더");
         return cards(me, d.todayCards.get(me.idx));
     }
 
@@ -563,6 +587,7 @@ public class AppApi {
             for (Member m : others) if (idxs.size() < 5) idxs.add(m.idx);
             return idxs;
         });
+        for (int idx : five) if (!d.set(d.opened, me.idx).contains(idx)) locked(me).put(idx, "랜덤 조아조아 프로필 열기");
         return cards(me, five);
     }
 
@@ -692,6 +717,33 @@ public class AppApi {
         return ok("평가했습니다.");
     }
 
+    /** Whether the member is the ideal type a CustomMadeActivity label names, by the member's own fields. */
+    private boolean fits(Member me, Member m, String label) {
+        String job = m.job == null ? "" : m.job;
+        int tall = m.bodytall == null ? 0 : m.bodytall;
+        String tag = CUSTOM_TAGS.get(label);
+        if (tag != null) return m.style.contains(tag) || m.hobby.contains(tag) || m.sexy.contains(tag);
+        switch (label) {
+            case "상위10% 인기녀": case "상위10% 인기남": return m.authLevel == 4;
+            case "볼륨감 있는 그녀": return "글래머 체형".equals(m.body);
+            case "몸매가 좋은 남자": return "근육질 체형".equals(m.body);
+            case "궁합도 안보는 네살차이": return Math.abs(d.age(m) - d.age(me)) == 4;
+            case "165cm이상의 키 큰 그녀": return tall >= 165;
+            case "160cm이하의 아담한 그녀": return tall > 0 && tall <= 160;
+            case "180이상 훈남": return tall >= 180;
+            case "승무원인 그녀": return job.equals("승무원");
+            case "교사인 그녀": case "교사인 남자": return job.equals("교사");
+            case "흰 가운을 입은 의사": return job.equals("의사");
+            case "공무원인 남자": return job.equals("공무원");
+            case "법조계에서 일하는 남자": return Arrays.asList("변호사", "판사", "검사").contains(job);
+            case "경제력이 빵빵한 남자": return Arrays.asList("의사", "변호사", "판사", "검사", "회계사", "사업가").contains(job);
+            case "술한잔을 즐기는 그녀": case "술한잔을 즐기는 남자": return "평범하게".equals(m.drink) || "자주".equals(m.drink);
+            case "담배를 피지 않는 남자": return "비흡연".equals(m.smoking);
+            case "종교가 같은 그녀": case "종교가 같은 남자": return m.religion != null && !m.religion.equals("무교") && m.religion.equals(me.religion);
+        }
+        return false;
+    }
+
     private Object customMade(Member me, Map<String, String> p) {
         String kind = p.getOrDefault("customMade", "");
         if (kind.isEmpty()) return fail("항목을 골라주세요.");
@@ -699,7 +751,7 @@ public class AppApi {
         Set<Integer> opened = d.set(d.opened, me.idx);
         Member found = null;
         for (Member m : others) {
-            if (!opened.contains(m.idx)) {
+            if (!opened.contains(m.idx) && fits(me, m, kind)) {
                 found = m;
                 break;
             }

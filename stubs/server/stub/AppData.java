@@ -71,6 +71,8 @@ public class AppData {
     public final Map<Integer, Map<Integer, Integer>> stars = new HashMap<>();
     /** viewer -> members whose profile the viewer has opened (paid) */
     public final Map<Integer, Set<Integer>> opened = new HashMap<>();
+    /** viewer -> (member last sent to the viewer locked -> the price kind the app's confirm names for that list) */
+    public final Map<Integer, Map<Integer, String>> locked = new HashMap<>();
     /** member -> today's two cards, and the day they were dealt */
     public final Map<Integer, List<Integer>> todayCards = new HashMap<>();
     public final Map<Integer, String> todayDay = new HashMap<>();

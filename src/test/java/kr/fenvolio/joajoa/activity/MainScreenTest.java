@@ -276,7 +276,13 @@ public class MainScreenTest {
         passedRow.getChildAt(0).performClick();
         assertTrue(waitForDialogText().contains("프로필을 열어 볼까요?"));
         clickOk();
-        assertEquals("5", started(main).getStringExtra("targetIdx"));
+        Intent passed = started(main);
+        assertEquals("5", passed.getStringExtra("targetIdx"));
+        // with no items left the server refuses to open it
+        MemberNickNameActivity refused = Robolectric.buildActivity(MemberNickNameActivity.class, passed).setup().get();
+        settle();
+        assertEquals("", ((TextView) refused.findViewById(R.id.memberNickTxt)).getText().toString());
+        assertTrue(!server.data.set(server.data.opened, 1).contains(5));
 
         // too few items for new cards leads to the store
         prefs().edit().putInt("itemCount", 0).commit();
@@ -375,22 +381,29 @@ public class MainScreenTest {
     @Test
     public void likeListsShowEachListWithItsLockAndPrice() {
         Map<String, String> p = new HashMap<>();
-        p.put("SESSION_ID", server.data.newSession(server.data.members.get(2)));
+        p.put("SESSION_ID", server.data.newSession(server.data.members.get(9)));
         p.put("targetMemberIdx", "1");
-        p.put("pay", "1");
+        p.put("pay", "0");
         server.api.handle("likeProc", p);
         KkelrimMainActivity main = main(1).get();
         Fragment lists = tab(main, 3);
         assertTrue(lists instanceof ListKkelrimFragment);
         ViewGroup likedMe = lists.getView().findViewById(R.id.linearLayoutC2);
-        // liked by 지우; I like no one, so that list hides
+        // liked by 민지; I like no one, so that list hides
         waitFor(() -> likedMe.getChildCount() > 0 && lists.getView().findViewById(R.id.linearLayout1).getVisibility() == View.GONE);
 
         View card = ((ViewGroup) likedMe.getChildAt(0)).getChildAt(0);
         card.performClick();
         assertTrue(waitForDialogText().contains("조아조아 1개를 사용합니다."));
         clickOk();
-        assertEquals("2", started(main).getStringExtra("targetIdx"));
+        Intent profile = started(main);
+        assertEquals("9", profile.getStringExtra("targetIdx"));
+        // the list's price is taken when the profile opens, and only once
+        for (int i = 0; i < 2; i++) {
+            MemberNickNameActivity opened = Robolectric.buildActivity(MemberNickNameActivity.class, profile).setup().get();
+            waitFor(() -> ((TextView) opened.findViewById(R.id.memberNickTxt)).getText().length() > 0);
+            assertEquals(19, server.data.members.get(1).itemCount);
+        }
     }
 
     @Test
@@ -403,15 +416,30 @@ public class MainScreenTest {
         assertEquals(16, list.getAdapter().getCount());
         assertEquals("낮이밤져", ((kr.fenvolio.joajoa.entity.CustomMade) list.getAdapter().getItem(14)).getName());
 
-        list.getAdapter().getView(1, null, list).performClick();
+        // '승무원인 그녀' finds the flight attendant
+        list.getAdapter().getView(8, null, list).performClick();
         assertTrue(waitForDialogText().contains("조아조아 2개를 사용합니다"));
         clickOk();
         waitFor(() -> shadowOf(custom).peekNextStartedActivity() != null);
-        assertEquals(MemberNickNameActivity.class.getName(), started(custom).getComponent().getClassName());
+        assertEquals("8", started(custom).getStringExtra("targetIdx"));
+        assertEquals(18, server.data.members.get(1).itemCount);
+        // no woman has the chosen type: nothing is taken
+        ShadowDialog.reset();
+        list.getAdapter().getView(1, null, list).performClick();
+        clickOk();
+        assertTrue(waitForDialogText().contains("'볼륨감 있는 그녀' 이상형을 아직 찾지 못했습니다."));
         assertEquals(18, server.data.members.get(1).itemCount);
 
-        prefs().edit().putString("gender", "여자").commit();
+        // a woman's '교사인 남자' finds the teacher
+        signIn(server, 2).itemCount = 5;
+        prefs().edit().putString("gender", "여자").putInt("itemCount", 5).commit();
         CustomMadeActivity forWomen = Robolectric.buildActivity(CustomMadeActivity.class, intent).setup().get();
-        assertEquals(17, ((ListView) forWomen.findViewById(R.id.listView)).getAdapter().getCount());
+        ListView women = forWomen.findViewById(R.id.listView);
+        assertEquals(17, women.getAdapter().getCount());
+        ShadowDialog.reset();
+        women.getAdapter().getView(7, null, women).performClick();
+        clickOk();
+        waitFor(() -> shadowOf(forWomen).peekNextStartedActivity() != null);
+        assertEquals("교사", server.data.members.get(Integer.parseInt(started(forWomen).getStringExtra("targetIdx"))).job);
     }
 }

@@ -37,6 +37,7 @@ import java.util.Map;
 
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.activity.signup.SignUp2Activity;
+import kr.fenvolio.joajoa.activity.signup.SignUp3Activity;
 import stub.AppData;
 import stub.StubServer;
 
@@ -191,6 +192,16 @@ public class ProfileTest {
         waitFor(editor::isFinishing);
         assertEquals("일러스트레이터", me.job);
         assertEquals("1997-07-15", me.birthDay);
+
+        // step 3 opens with the seeded choices and tags selected and saves them as loaded
+        activity.findViewById(R.id.profileEdit2).performClick();
+        SignUp3Activity choices = Robolectric.buildActivity(SignUp3Activity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(() -> ((LinearLayout) choices.findViewById(R.id.allureLayout)).getChildCount() > 0);
+        choices.findViewById(R.id.nextBtn).performClick();
+        waitFor(choices::isFinishing);
+        assertEquals("O형", me.bloodType);
+        assertEquals("평범하게", me.drink);
+        assertEquals("[눈웃음, 미소]", me.sexy.toString());
 
         // an appeal of mine is deleted
         View item = appeals.getLayoutManager().findViewByPosition(0);

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -147,23 +148,40 @@ public class RouletteAndCarouselTest {
 
         random.getView().findViewById(R.id.randomGo).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(MemberNickNameActivity.class.getName(), started(main).getComponent().getClassName());
+        Intent landed = started(main);
+        assertEquals(MemberNickNameActivity.class.getName(), landed.getComponent().getClassName());
         assertEquals(main.getString(R.string.afterRandom), ((TextView) random.getView().findViewById(R.id.randomDescription)).getText().toString());
+        // the profile the spin lands on opens free
+        open(landed);
+        assertEquals(20, server.data.members.get(1).itemCount);
 
         // a locked member opens for an item
-        int locked = (Integer) carousel.getSelectedItem() == 0 ? 1 : 0;
+        int locked = carousel.getChildAt(0).findViewById(R.id.signLock).getVisibility() == View.VISIBLE ? 0 : 1;
         carousel.setSelection(locked, false);
         carousel.getChildAt(locked).performClick();
         assertTrue(waitForDialogText().contains("조아조아 1개를 사용합니다."));
         clickOk();
-        assertEquals(MemberNickNameActivity.class.getName(), started(main).getComponent().getClassName());
+        open(started(main));
+        assertEquals(19, server.data.members.get(1).itemCount);
 
         // another spin costs items and deals a new five
         ShadowDialog.reset();
         random.getView().findViewById(R.id.randomGo).performClick();
         assertTrue(waitForDialogText().contains("조아조아 2개를 사용합니다."));
         clickOk();
-        waitFor(() -> server.data.members.get(1).itemCount == 18);
+        waitFor(() -> server.data.members.get(1).itemCount == 17);
         waitFor(() -> random.getView() != null && ((Carousel) random.getView().findViewById(R.id.carousel)).getCount() == 5);
+    }
+
+    private static void open(Intent profile) {
+        MemberNickNameActivity opened = Robolectric.buildActivity(MemberNickNameActivity.class, profile).setup().get();
+        waitFor(() -> ((TextView) opened.findViewById(R.id.memberNickTxt)).getText().length() > 0);
+    }
+
+    @Test
+    public void aWomansCarouselFillsWithFiveMen() {
+        signIn(server, 2);
+        RandomKkelrimFragment random = host(new RandomKkelrimFragment());
+        waitFor(() -> ((Carousel) random.getView().findViewById(R.id.carousel)).getCount() == 5);
     }
 }
