@@ -380,6 +380,11 @@ public class AppApi {
         return d.locked.computeIfAbsent(me.idx, k -> new HashMap<>());
     }
 
+    /** Remembers the members not yet opened as sent locked, opened at the price of kind. */
+    private void lock(Member me, List<Integer> idxs, String kind) {
+        for (int idx : idxs) if (!d.set(d.opened, me.idx).contains(idx)) locked(me).put(idx, kind);
+    }
+
     private Member target(Map<String, String> p, String key) {
         Member m = d.members.get(num(p.getOrDefault(key, ""), -1));
         return m == null || m.withdrawn ? null : m;
@@ -488,6 +493,7 @@ public class AppApi {
     /** Member rows; the like lists leave PaidMember out for a member not yet opened, the other lists send 0. */
     private Object recent(Member me, Iterable<Integer> idxs, String dday, boolean leaveLockedOut) {
         List<Object> list = new ArrayList<>();
+        List<Integer> cards = d.todayCards.getOrDefault(me.idx, new ArrayList<>());
         for (int idx : idxs) {
             Member m = d.members.get(idx);
             if (m == null || m.withdrawn) continue;
@@ -499,7 +505,6 @@ public class AppApi {
             boolean opened = d.set(d.opened, me.idx).contains(m.idx);
             if (opened || !leaveLockedOut) c.put("PaidMember", opened ? 1 : 0);
             // the like lists ask for the list price; today's other lists, beside today's cards, for the favourite price
-            List<Integer> cards = d.todayCards.getOrDefault(me.idx, new ArrayList<>());
             if (!opened && (leaveLockedOut || !cards.contains(m.idx))) {
                 locked(me).put(m.idx, leaveLockedOut ? "리스트 프로필 열기" : "관심이성 프로필 열기");
             }
@@ -534,7 +539,7 @@ public class AppApi {
 
     private Object todayCards(Member me) {
         if (!today().equals(d.todayDay.get(me.idx))) dealToday(me);
-        for (int idx : d.todayCards.get(me.idx)) if (!d.set(d.opened, me.idx).contains(idx)) locked(me).put(idx, "오늘의 카드 한장 더");
+        lock(me, d.todayCards.get(me.idx), "오늘의 카드 한장 더");
         return cards(me, d.todayCards.get(me.idx));
     }
 
@@ -587,7 +592,7 @@ public class AppApi {
             for (Member m : others) if (idxs.size() < 5) idxs.add(m.idx);
             return idxs;
         });
-        for (int idx : five) if (!d.set(d.opened, me.idx).contains(idx)) locked(me).put(idx, "랜덤 조아조아 프로필 열기");
+        lock(me, five, "랜덤 조아조아 프로필 열기");
         return cards(me, five);
     }
 
