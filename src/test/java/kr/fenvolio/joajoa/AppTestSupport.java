@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -33,8 +34,10 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
+import kr.fenvolio.joajoa.activity.KkelrimMainActivity;
 import stub.AppData;
 import stub.StubServer;
 
@@ -137,11 +140,35 @@ public class AppTestSupport {
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
+    /** The app's saved login, session and balance. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
+    }
+
+    /** The last activity the given one started, the earlier ones dropped. */
+    public static Intent started(Activity activity) {
+        Intent last = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            last = next;
+        }
+        return last;
+    }
+
+    /** The main screen of member 1, whose attendance is already counted today, once its four tabs and the first tab's fragment are up. */
+    public static KkelrimMainActivity mainScreen(StubServer server) {
+        signIn(server, 1).lastAttend = LocalDate.now().toString();
+        KkelrimMainActivity main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4
+                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null);
+        return main;
+    }
+
     /** Logs a member in on the stand-in and keeps the session as LoginActivity does. */
     public static AppData.Member signIn(StubServer server, int idx) {
         AppData.Member member = server.data.members.get(idx);
         String session = server.data.newSession(member);
-        RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("session", session).putInt("idx", idx).putString("loginEmail", member.email).commit();
         return member;
     }

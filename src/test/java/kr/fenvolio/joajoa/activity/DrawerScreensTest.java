@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -122,7 +122,7 @@ public class DrawerScreensTest {
         settings.findViewById(R.id.pushToggleLinear).performClick();
         waitFor(() -> label.getText().toString().equals("OFF"));
         assertEquals(0, me.pushTrigger);
-        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getInt("pushTrigger", -1));
+        assertEquals(0, prefs().getInt("pushTrigger", -1));
 
         settings.findViewById(R.id.loginInfoLinearLayout).performClick();
         LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -145,11 +145,11 @@ public class DrawerScreensTest {
         assertTrue(me.sleeping);
         ShadowDialog.getLatestDialog().findViewById(R.id.alertOK).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getString("session", ""));
+        assertEquals("", prefs().getString("session", ""));
     }
 
     private static void SharedPreferencesFor(int pushTrigger) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).edit().putInt("pushTrigger", pushTrigger).commit();
+        prefs().edit().putInt("pushTrigger", pushTrigger).commit();
     }
 
     @Test
@@ -181,7 +181,7 @@ public class DrawerScreensTest {
     @Test
     public void noticePagesLoadWithTheSessionAndSendLinksToTheBrowser() {
         signIn(server, 1);
-        String session = RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getString("session", "");
+        String session = prefs().getString("session", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebviewAcitiviy.class)
                 .putExtra("title", "공지사항").putExtra("URL", "webPage/noticerenew");
         WebviewAcitiviy notice = Robolectric.buildActivity(WebviewAcitiviy.class, intent).setup().get();

@@ -6,15 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static kr.fenvolio.joajoa.AppTestSupport.pickAndCrop;
+import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
+import static kr.fenvolio.joajoa.AppTestSupport.started;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,10 +69,6 @@ public class MainScreenTest {
         server = server();
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
-    }
-
     /** The main screen of a logged-in member whose attendance is already counted today, once the member has loaded. */
     private ActivityController<KkelrimMainActivity> main(int idx) {
         signIn(server, idx).lastAttend = LocalDate.now().toString();
@@ -97,15 +93,6 @@ public class MainScreenTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The last activity the given one started, the earlier ones dropped. */
-    private static Intent started(Activity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
     }
 
     private static void clickOk() {

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static kr.fenvolio.joajoa.AppTestSupport.pickAndCrop;
+import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -72,7 +72,7 @@ public class ProfileTest {
     @Test
     public void memberProfileLikeStarsAndReport() {
         AppData.Member me = signIn(server, 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).edit().putInt("itemCount", me.itemCount).commit();
+        prefs().edit().putInt("itemCount", me.itemCount).commit();
         MemberNickNameActivity activity = profile(2);
         assertEquals("지우", ((TextView) activity.findViewById(R.id.memberNickTxt)).getText().toString());
         assertEquals("귀여운", ((TextView) activity.findViewById(R.id.memberStyle1Txt)).getText().toString());

@@ -4,19 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.mainScreen;
+import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
+import static kr.fenvolio.joajoa.AppTestSupport.started;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.LocalDate;
 
 import fr.rolandl.carousel.Carousel;
 import kr.fenvolio.joajoa.AppTestSupport;
@@ -51,15 +48,7 @@ public class RouletteAndCarouselTest {
     @Before
     public void setUp() throws Exception {
         server = server();
-        signIn(server, 1).lastAttend = LocalDate.now().toString();
-        main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4
-                && main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null);
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
+        main = mainScreen(server);
     }
 
     /**
@@ -73,14 +62,6 @@ public class RouletteAndCarouselTest {
         Fragment current = main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
         main.getSupportFragmentManager().beginTransaction().detach(current).add(R.id.fragment_content, fragment).commitNow();
         return fragment;
-    }
-
-    private static Intent started(Activity activity) {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            last = next;
-        }
-        return last;
     }
 
     /** Presses OK on the newest confirm dialog; a progress dialog may have come up after it. */

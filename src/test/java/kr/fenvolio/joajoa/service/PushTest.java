@@ -3,8 +3,8 @@ package kr.fenvolio.joajoa.service;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.mainScreen;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
-import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 
 import android.app.Notification;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
@@ -50,10 +49,7 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         server = server();
-        signIn(server, 1).lastAttend = LocalDate.now().toString();
-        main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
-        TabHost tabs = main.findViewById(android.R.id.tabhost);
-        waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4);
+        main = mainScreen(server);
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
