@@ -43,7 +43,7 @@ public class StubServer {
     public volatile StopitSite stopit = new StopitSite();
     public final TalkServer talk;
     private HttpServer http;
-    private final HttpsServer https;
+    private HttpsServer https;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -73,29 +73,31 @@ public class StubServer {
     private StubServer() throws Exception {
         talk = new TalkServer(9300);
         reset();
-
-        httpUp();
-
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-        https.createContext("/", this::serve);
-        https.setExecutor(Executors.newCachedThreadPool());
-        https.start();
     }
 
-    /** Starts answering plain http (port 80). */
+    /** Starts answering http (port 80) and https (port 443). */
     public synchronized void httpUp() throws IOException {
         if (http != null) return;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
+        try {
+            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
+        https.createContext("/", this::serve);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
     }
 
-    /** Stops answering plain http, as when the network to those hosts is down. */
+    /** Stops answering http and https, as when the network to those hosts is down. */
     public synchronized void httpDown() {
         if (http == null) return;
         http.stop(0);
+        https.stop(0);
         http = null;
     }
 

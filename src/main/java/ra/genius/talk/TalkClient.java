@@ -222,10 +222,11 @@ public class TalkClient implements TalkMessageServiceListener {
                 bean.setTid(ID.generateTransactionId());
                 bean.setBody(body);
                 bean.setIdentifier(identifier);
-                // Client.write throws when the channel is not connected; the empty catch drops
-                // that error, so the caller never learns that the message was not sent.
+                // Client.write throws when the channel is not connected; the message is then
+                // reported as failed.
                 client.write(bean);
             } catch (Exception e) {
+                onSendMessageFail(identifier);
             }
         }
     }

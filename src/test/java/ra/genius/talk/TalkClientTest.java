@@ -92,9 +92,18 @@ public class TalkClientTest {
         // the room had no title: room info filled it with the other member
         waitFor(() -> B.equals(daoA.getRoom(room).getRoomTitle()));
 
+        // a second screen listening gets the message once too
+        List<MessageBean> second = new ArrayList<>();
+        app.getPushManager().addCallback(new UIUpdateCallback() {
+            @Override public void read(List<MessageBean> messages) { }
+            @Override public void sent(List<MessageBean> messages) { }
+            @Override public void fail(List<Long> ids) { }
+            @Override public void recvMessage(List<MessageBean> messages) { second.addAll(messages); }
+        });
         logIn(B);
         TalkDao daoB = TalkDao.instance(app, B);
-        waitFor(() -> events.contains("recv"));
+        waitFor(() -> events.contains("recv") && !second.isEmpty());
+        assertEquals(1, second.size());
         MessageBean received = daoB.getMessage(sent.getMsgId());
         assertNotNull(received);
         assertEquals("안녕", received.getMsg());
@@ -109,6 +118,19 @@ public class TalkClientTest {
         logIn(A);
         waitFor(() -> daoA.getMessage(id).getRemainReadCnt() == 0);
         waitFor(() -> events.contains("read"));
+    }
+
+    @Test
+    public void aMessageThatCannotBeEncodedFailsAndTheNextIsStillSent() throws Exception {
+        String room = ID.generateSingleRoomId(A, B);
+        logIn(A);
+        TalkDao daoA = TalkDao.instance(app, A);
+        app.getClient().send(room, "S", new TextMessageEncoder(text(room, "깨짐"), daoA) {
+            @Override public String encodeInBackground() { throw new IllegalStateException(); }
+        });
+        waitFor(() -> events.contains("fail"));
+        app.getClient().send(room, "S", new TextMessageEncoder(text(room, "다음"), daoA));
+        waitFor(() -> events.contains("sent"));
     }
 
     @Test

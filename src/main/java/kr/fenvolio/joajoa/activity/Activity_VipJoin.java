@@ -50,7 +50,7 @@ public class Activity_VipJoin extends AppCompatActivity {
         });
 
         apiService = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

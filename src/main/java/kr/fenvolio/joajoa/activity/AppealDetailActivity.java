@@ -41,7 +41,7 @@ public class AppealDetailActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         apiService = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

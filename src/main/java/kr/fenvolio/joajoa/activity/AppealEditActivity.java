@@ -59,7 +59,7 @@ public class AppealEditActivity extends AppCompatActivity {
         });
 
         apiService = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

@@ -47,7 +47,7 @@ public class ContactActivity extends AppCompatActivity {
         httpClient.addInterceptor(httpLoggingInterceptor);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api-server.example/App/")
+                .baseUrl("https://api-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

@@ -49,7 +49,7 @@ public class ForgetIdActivity extends AppCompatActivity {
 
 
         retrofit = new Retrofit.Builder()
-                .baseUrl( "http://api.example/App/" )
+                .baseUrl( "https://api.example/App/" )
                 .addConverterFactory( GsonConverterFactory.create() )
                 .client( httpClient.build() )
                 .build();

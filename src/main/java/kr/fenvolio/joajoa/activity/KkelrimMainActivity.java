@@ -142,7 +142,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(interceptor);
 
-        retrofit = new Retrofit.Builder().baseUrl("http://app-server.example/App/")
+        retrofit = new Retrofit.Builder().baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
@@ -730,7 +730,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                 public void onFailure(Call<List<MemberResponse>> call, Throwable t) {
                     CommonUtils.process(KkelrimMainActivity.this, false);
                     Toast.makeText(KkelrimMainActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
         }

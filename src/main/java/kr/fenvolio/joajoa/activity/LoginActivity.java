@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity {
         httpClient.addInterceptor(httpLoggingInterceptor);
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

@@ -542,7 +542,7 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
             public void onFailure(Call<List<MemberResponse>> call, Throwable t) {
                 CommonUtils.process(MemberNickNameActivity.this, false);
                 Toast.makeText(MemberNickNameActivity.this, t.getLocalizedMessage(),Toast.LENGTH_SHORT).show();
-                Log.d("Failure_Reason", t.getMessage());
+                Log.d("Failure_Reason", String.valueOf(t.getMessage()));
             }
         });
 

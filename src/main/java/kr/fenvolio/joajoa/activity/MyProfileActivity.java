@@ -96,7 +96,7 @@ public class MyProfileActivity extends AppCompatActivity {
         interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(interceptor);
-        retrofit = new Retrofit.Builder().baseUrl("http://api.example/App/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
+        retrofit = new Retrofit.Builder().baseUrl("https://api.example/App/").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
         apiService = retrofit.create(ApiService.class);
         apiService2 = retrofit.create(ApiService.class);
         apiService3 = retrofit.create(ApiService.class);
@@ -214,7 +214,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 public void onFailure(Call<List<MemberResponse>> call, Throwable t) {
                     CommonUtils.process(MyProfileActivity.this, false);
                     Toast.makeText(MyProfileActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
 
@@ -526,7 +526,7 @@ public class MyProfileActivity extends AppCompatActivity {
                             public void onFailure(Call<kr.fenvolio.joajoa.entity.Response> call, Throwable t) {
                                 CommonUtils.process(MyProfileActivity.this, false);
                                 Toast.makeText(MyProfileActivity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                                Log.d("Failure_Reason", t.getMessage());
+                                Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                             }
                         });
                     }

@@ -72,7 +72,7 @@ public class ReportActivity extends AppCompatActivity {
 
         /** set api **/
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build();

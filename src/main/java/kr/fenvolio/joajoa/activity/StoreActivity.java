@@ -38,7 +38,7 @@ public class StoreActivity extends AppCompatActivity {
         toolbarInit();
 
         apiService = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

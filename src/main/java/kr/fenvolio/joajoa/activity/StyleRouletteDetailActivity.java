@@ -57,7 +57,7 @@ public class StyleRouletteDetailActivity extends AppCompatActivity {
         httpClient.addInterceptor(interceptor);
         // 서버와 연결을 위한 레트로핏 구성
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/App/")
+                .baseUrl("https://api.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

@@ -85,7 +85,7 @@ public class TalkCloseActivity extends BaseActivity {
 
         AddressData = getContactList();
         mRetrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/App/")
+                .baseUrl("https://api.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();

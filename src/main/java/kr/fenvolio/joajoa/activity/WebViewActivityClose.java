@@ -55,8 +55,8 @@ public class WebViewActivityClose extends AppCompatActivity {
             String sessionId = sp.getString("session", "");
 
 
-            wb.loadUrl("http://api.example/App/" + b.getString("URL") + "?session=" + sessionId);
-            Log.d("TAG", "http://api.example/App/" + b.getString("URL"));
+            wb.loadUrl("https://api.example/App/" + b.getString("URL") + "?session=" + sessionId);
+            Log.d("TAG", "https://api.example/App/" + b.getString("URL"));
         }else{
             Toast.makeText(getBaseContext(), "주소가 전달되지 않았습니다", Toast.LENGTH_SHORT).show();
             finish();

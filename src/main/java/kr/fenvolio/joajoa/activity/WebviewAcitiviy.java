@@ -52,7 +52,7 @@ public class WebviewAcitiviy extends AppCompatActivity {
             SharedPreferences sp = getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
             String sessionId = sp.getString("session", "");
 
-            wb.loadUrl("http://api.example/App/"+b.getString("URL")+"?session="+sessionId);
+            wb.loadUrl("https://api.example/App/"+b.getString("URL")+"?session="+sessionId);
         }else{
             Toast.makeText(getBaseContext(), "주소가 전달되지 않았습니다", Toast.LENGTH_SHORT).show();
             finish();

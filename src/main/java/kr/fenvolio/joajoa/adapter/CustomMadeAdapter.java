@@ -39,7 +39,7 @@ public class CustomMadeAdapter extends BaseAdapter {
         this.activity = activity;
         this.items = items;
         apiService = new Retrofit.Builder()
-                .baseUrl("http://api.example/App/")
+                .baseUrl("https://api.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

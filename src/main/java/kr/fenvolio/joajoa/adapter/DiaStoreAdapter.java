@@ -43,7 +43,7 @@ public class DiaStoreAdapter extends BaseAdapter {
         this.counts = new int[diaStoreItem.getData().size()];
         java.util.Arrays.fill(counts, 1);
         apiService = new Retrofit.Builder()
-                .baseUrl("http://api-server.example/App/")
+                .baseUrl("https://api-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(ApiService.class);

@@ -27,7 +27,7 @@ import retrofit2.http.POST;
 
 public interface ApiService {
 
-    String BASE_URL = "http://api.example";
+    String BASE_URL = "https://api.example";
     String API_BASE_URL = BASE_URL + "/App/";
     String SESSION_ID_TAG = "SESSION_ID";
 

@@ -91,7 +91,7 @@ public class ListKkelrimFragment extends Fragment{
         builder.addInterceptor(interceptor);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/App/")
+                .baseUrl("https://api.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();

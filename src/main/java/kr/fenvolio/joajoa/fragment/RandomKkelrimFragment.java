@@ -128,7 +128,7 @@ public class RandomKkelrimFragment extends Fragment{
                 @Override
                 public void onFailure(Call<TodayKkelrimResponse> call, Throwable t) {
                     Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
 
 

@@ -118,7 +118,7 @@ public class StyleKkelrimFragment extends Fragment {
                 @Override
                 public void onFailure(Call<KeyWordKkelrimResponse> call, Throwable t) {
                     CommonUtils.process(getActivity(), false);
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
         }

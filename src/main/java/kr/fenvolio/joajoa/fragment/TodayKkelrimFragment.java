@@ -152,7 +152,7 @@ public class TodayKkelrimFragment extends Fragment {
         client.addInterceptor(httpLoggingInterceptor);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.example/App/")
+                .baseUrl("https://api.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(client.build())
                 .build();
@@ -362,7 +362,7 @@ public class TodayKkelrimFragment extends Fragment {
                 public void onFailure(Call<TodayKkelrimResponse> call, Throwable t) {
                     CommonUtils.process(getActivity(), false);
                     Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
         }

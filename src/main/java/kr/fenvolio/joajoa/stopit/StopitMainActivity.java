@@ -71,7 +71,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class StopitMainActivity extends AppCompatActivity {
-  private static final String BASE_URL = "http://stopit.example";
+  private static final String BASE_URL = "https://stopit.example";
   private static final int FILECHOOSER_NORMAL_REQ_CODE = 1;
   private static final int FILECHOOSER_LOLLIPOP_REQ_CODE = 2;
   private static final String DAILYGAMECALL = "Daily";
@@ -164,19 +164,19 @@ public class StopitMainActivity extends AppCompatActivity {
 
     findViewById(R.id.buttonGame).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        mWebView.loadUrl("http://stopit.example");
+        mWebView.loadUrl("https://stopit.example");
       }
     });
 
     findViewById(R.id.buttonDominate).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        mWebView.loadUrl("http://stopit.example/kic/custom/sendheart.php");
+        mWebView.loadUrl("https://stopit.example/kic/custom/sendheart.php");
       }
     });
 
     findViewById(R.id.buttonSetting).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        mWebView.loadUrl("http://stopit.example/kic/custom/configuration.php");
+        mWebView.loadUrl("https://stopit.example/kic/custom/configuration.php");
       }
     });
 

@@ -143,8 +143,6 @@ public class Client {
      * 리소스 해제
      */
     private void release(boolean isDisconnected) {
-        // On a failed connect, ch was never assigned, so boot is null and the timer and executor
-        // for that attempt are not released here.
         ClientBootstrap boot = ch != null ? (ClientBootstrap) ch.getAttachment() : null;
         if(boot != null) {
             Log.trace("Client will released");
@@ -202,6 +200,8 @@ public class Client {
      * 서버 접속 실패
      */
     public void onFailConnect(Channel ch) {
+        // release() finds the attempt's bootstrap through the channel
+        this.ch = ch;
         release(false);
 
         if(delegate != null) {

@@ -104,7 +104,7 @@ public class TalkMessageService {
 			while(true) {
 				Log.trace("Message service looping");
 				String packet = null;
-				long identifier = 0;
+				long identifier = -1;
 				
 				try {
 					// Blocks until a bean arrives; this is where an interrupt from stop() lands.
@@ -123,15 +123,17 @@ public class TalkMessageService {
 					e.printStackTrace();
 					Log.trace("Message service exception : " + e.getMessage());
 					// Thread.interrupted() also clears the interrupt flag, so a later take() is
-					// not woken by the same interrupt.
-					if(Thread.interrupted() && packet != null) {
+					// not woken by the same interrupt; take() clears it itself when it throws.
+					boolean interrupted = e instanceof InterruptedException | Thread.interrupted();
+					// A bean taken from the queue and not written is reported as failed.
+					if(identifier >= 0) {
 						onSendMessageFail(identifier);
 						Log.trace("notifyFailMessage");
 					}
 
-					// Leaving only on an empty queue means an exception with items pending keeps
-					// the worker running.
-					if(queue.size() == 0) return;
+					// Only a stop() leaves the loop, and only on an empty queue, so an exception
+					// with items pending keeps the worker running.
+					if(interrupted && queue.size() == 0) return;
 				}finally {
 					// Runs after every iteration, including successful writes and the return
 					// above.

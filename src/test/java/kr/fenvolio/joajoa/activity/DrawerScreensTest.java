@@ -186,7 +186,7 @@ public class DrawerScreensTest {
                 .putExtra("title", "공지사항").putExtra("URL", "webPage/noticerenew");
         WebviewAcitiviy notice = Robolectric.buildActivity(WebviewAcitiviy.class, intent).setup().get();
         WebView web = notice.findViewById(R.id.webview2);
-        assertEquals("http://api.example/App/webPage/noticerenew?session=" + session, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://api.example/App/webPage/noticerenew?session=" + session, shadowOf(web).getLastLoadedUrl());
         assertEquals("공지사항", ((TextView) notice.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://app-server.example/App/webPage/event"));
         Intent browser = shadowOf(notice).getNextStartedActivity();
@@ -196,7 +196,7 @@ public class DrawerScreensTest {
         Intent alerts = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityClose.class)
                 .putExtra("title", "알림창").putExtra("URL", "webPage/notification");
         WebViewActivityClose close = Robolectric.buildActivity(WebViewActivityClose.class, alerts).setup().get();
-        assertEquals("http://api.example/App/webPage/notification?session=" + session,
+        assertEquals("https://api.example/App/webPage/notification?session=" + session,
                 shadowOf((WebView) close.findViewById(R.id.webview)).getLastLoadedUrl());
         close.findViewById(R.id.close_btn).performClick();
         assertTrue(close.isFinishing());

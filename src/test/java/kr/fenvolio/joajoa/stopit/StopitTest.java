@@ -86,19 +86,19 @@ public class StopitTest {
 
     @Test
     public void shellLoadsPagesAndBackGoesBackThenAsksToExit() {
-        assertEquals("http://stopit.example/index.php", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://stopit.example/index.php", shadowOf(web).getLastLoadedUrl());
         Intent push = new Intent(RuntimeEnvironment.getApplication(), StopitMainActivity.class)
                 .putExtra("url", "http://stopit.example/kic/custom/sendheart.php");
         StopitMainActivity pushed = Robolectric.buildActivity(StopitMainActivity.class, push).setup().get();
         assertEquals("http://stopit.example/kic/custom/sendheart.php", shadowOf((WebView) pushed.findViewById(R.id.webView)).getLastLoadedUrl());
         Intent foreign = new Intent(RuntimeEnvironment.getApplication(), StopitMainActivity.class).putExtra("url", "http://elsewhere.example/");
         StopitMainActivity ignored = Robolectric.buildActivity(StopitMainActivity.class, foreign).setup().get();
-        assertEquals("http://stopit.example/index.php", shadowOf((WebView) ignored.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("https://stopit.example/index.php", shadowOf((WebView) ignored.findViewById(R.id.webView)).getLastLoadedUrl());
 
         activity.findViewById(R.id.buttonInvite).performClick();
         assertEquals("javascript:kakaolinksend()", shadowOf(web).getLastLoadedUrl());
         activity.findViewById(R.id.buttonSetting).performClick();
-        assertEquals("http://stopit.example/kic/custom/configuration.php", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://stopit.example/kic/custom/configuration.php", shadowOf(web).getLastLoadedUrl());
 
         // the pages the WebView went through, as it records them on a device
         shadowOf(web).pushEntryToHistory("http://stopit.example/index.php");

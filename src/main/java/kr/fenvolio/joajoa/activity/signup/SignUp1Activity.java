@@ -404,7 +404,7 @@ public class SignUp1Activity extends AppCompatActivity {
                     // A network failure leaves emailCheckType as it was and shows the error even
                     // for the silent prefill check.
                     Toast.makeText(SignUp1Activity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
         } else {

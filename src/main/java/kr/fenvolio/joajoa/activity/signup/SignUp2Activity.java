@@ -272,7 +272,7 @@ public class SignUp2Activity extends AppCompatActivity {
                     public void onFailure(Call<List<MemberResponse>> call, Throwable t) {
                         CommonUtils.process(SignUp2Activity.this, false);
                         Toast.makeText(getBaseContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                        Log.d("Failure_Reason", t.getMessage());
+                        Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                     }
                 });
             }
@@ -529,7 +529,7 @@ public class SignUp2Activity extends AppCompatActivity {
                                 public void onFailure(Call<kr.fenvolio.joajoa.entity.Response> call, Throwable t) {
                                     CommonUtils.process(SignUp2Activity.this, false);
                                     Toast.makeText(SignUp2Activity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                                    Log.d("Failure_Reason", t.getMessage());
+                                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                                 }
                             });
                         }
@@ -708,7 +708,7 @@ public class SignUp2Activity extends AppCompatActivity {
                 public void onFailure(Call<kr.fenvolio.joajoa.entity.Response> call, Throwable t) {
                     CommonUtils.process(SignUp2Activity.this, false);
                     Toast.makeText(SignUp2Activity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                    Log.d("Failure_Reason", t.getMessage());
+                    Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }
             });
         } else CommonUtils.alert(this, "닉네임을 입력해주세요.", "");

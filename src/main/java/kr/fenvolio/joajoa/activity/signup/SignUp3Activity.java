@@ -327,7 +327,7 @@ public class SignUp3Activity extends AppCompatActivity {
                     public void onFailure(Call<List<MemberResponse>> call, Throwable t) {
                         CommonUtils.process(SignUp3Activity.this, false);
                         Toast.makeText(getBaseContext(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                        Log.d("Failure_Reason", t.getMessage());
+                        Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                     }
                 });
             }
@@ -514,7 +514,7 @@ public class SignUp3Activity extends AppCompatActivity {
                         public void onFailure(Call<kr.fenvolio.joajoa.entity.Response> call, Throwable t) {
                             CommonUtils.process(SignUp3Activity.this, false);
                             Toast.makeText(SignUp3Activity.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
-                            Log.d("Failure_Reason", t.getMessage());
+                            Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                         }
                     });
                 }else{

@@ -92,7 +92,7 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
         httpClient.addInterceptor(logging);
 
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://app-server.example/App/")
+                .baseUrl("https://app-server.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())
                 .build();
@@ -329,7 +329,7 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
                 CommonUtils.process(SignUp4Activity.this, false);
                 Toast.makeText(SignUp4Activity.this, e.getLocalizedMessage(),
                         Toast.LENGTH_SHORT).show();
-                Log.d("Failure_Reason", e.getMessage());
+                Log.d("Failure_Reason", String.valueOf(e.getMessage()));
             }
         });
 

@@ -81,7 +81,7 @@ public class FragmentJoinGame extends Fragment {
         httpClient.addInterceptor(logging);
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://stopit.example")
+                .baseUrl("https://stopit.example")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

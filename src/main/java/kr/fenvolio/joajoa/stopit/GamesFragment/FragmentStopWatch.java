@@ -232,7 +232,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
         httpClient.addInterceptor(logging);
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("http://game-server.example")
+                .baseUrl("https://game-server.example")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create());
 

@@ -90,7 +90,7 @@ public class FragmentStopWatchFinish extends Fragment {
         httpClient.addInterceptor(logging);
 
         new Retrofit.Builder()
-                .baseUrl("http://stopit.example")
+                .baseUrl("https://stopit.example")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
@@ -118,7 +118,7 @@ public class FragmentStopWatchFinish extends Fragment {
         httpClient.addInterceptor(logging);
 
         Retrofit retrofit=new Retrofit.Builder()
-                .baseUrl("http://stopit.example")
+                .baseUrl("https://stopit.example")
                 .client(httpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

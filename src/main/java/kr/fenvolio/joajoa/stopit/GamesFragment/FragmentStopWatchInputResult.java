@@ -66,7 +66,7 @@ public class FragmentStopWatchInputResult extends Fragment {
         httpClient.addInterceptor(httpLoggingInterceptor);
 
         //로깅 인터셉터를 레트로핏에 적용
-        retrofit = new Retrofit.Builder().baseUrl("http://banner.example").client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
+        retrofit = new Retrofit.Builder().baseUrl("https://banner.example").client(httpClient.build()).addConverterFactory(GsonConverterFactory.create()).build();
         api = retrofit.create(API.class);
 
         HashMap<String, String> sendMap = new HashMap();

@@ -75,7 +75,7 @@ public class ImageMessageEncoder implements TalkMessageEncoder {
         System.out.println("file : " + file);
 
         ProgressHttpClient client = new ProgressHttpClient();
-        client.setUri("http://chat.example/api/upload_user_file.php");
+        client.setUri("https://chat.example/api/upload_user_file.php");
         client.addParameter("filePath", file);
 
         GBean bean = client.execute2();

@@ -57,7 +57,8 @@ public class PushManager {
 			switch (msg.what) {
 				case RECEIVE_MESSAGE:
 					MessageBean[] msgs = receiveMessageQueue.toArray(new MessageBean[receiveMessageQueue.size()]);
-					receiveMessageQueue.clear();
+					// each callback has its own pending message; the last one handled empties the queue
+					if (!hasMessages(RECEIVE_MESSAGE)) receiveMessageQueue.clear();
 					((UIUpdateCallback) msg.obj).recvMessage(Arrays.asList(msgs));
 					break;
 				case SENT_MESSAGE:
@@ -112,9 +113,9 @@ public class PushManager {
 	}
 
 	private void recvMessage(int what, UIUpdateCallback callback, MessageBean message) {
-		receiveMessageQueue.add(message);
+		if (!receiveMessageQueue.contains(message)) receiveMessageQueue.add(message);
 		Message msg = callbackHandler.obtainMessage(what, callback);
-		callbackHandler.removeMessages(what);
+		callbackHandler.removeMessages(what, callback);
 		callbackHandler.sendMessageDelayed(msg, DELAY);
 	}
 

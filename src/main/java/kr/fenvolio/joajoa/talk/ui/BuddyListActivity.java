@@ -78,7 +78,7 @@ public class BuddyListActivity extends BaseActivity {
 		OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 		httpClient.addInterceptor(logging);
 		mRetrofit = new Retrofit.Builder()
-						.baseUrl("http://chat-api.example/App/")
+						.baseUrl("https://chat-api.example/App/")
 						.addConverterFactory(GsonConverterFactory.create())
 						.client(httpClient.build())
 						.build();
@@ -109,6 +109,7 @@ public class BuddyListActivity extends BaseActivity {
 			public void onResponse(Call<BuddyResponse> call, Response<BuddyResponse> response) {
 				Log.d(TAG, "onResponse() called.");
 				BuddyResponse res = response.body();
+				if (res == null) return;
 				mBuddyItemList = res.getData();
 				if(mBuddyItemList == null){
 					findViewById(R.id.chattingText).setVisibility(View.VISIBLE);

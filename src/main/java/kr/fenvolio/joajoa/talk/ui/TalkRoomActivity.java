@@ -215,7 +215,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQ_CAMERA: {
-                if (data != null) {
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String pathToImg = getCompress(getPathFromUri(uri));
                     sendImage(pathToImg);
@@ -223,7 +223,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
             }
             break;
             case REQ_GALEERY: {
-                if (data != null) {
+                if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String pathToImg = getCompress(getPathFromUri(uri));
                     sendImage(pathToImg);
@@ -320,7 +320,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(interceptor);
         retrofit = new Retrofit.Builder()
-                .baseUrl("http://service.example/App/")
+                .baseUrl("https://service.example/App/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(builder.build())
                 .build();
@@ -895,8 +895,10 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
                         return 1;
                     } else if (lhs.getTime() < rhs.getTime()) {
                         return -1;
-                    } else {
+                    } else if (lhs.getTime() > rhs.getTime()) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 }
 

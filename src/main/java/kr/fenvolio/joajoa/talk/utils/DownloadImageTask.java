@@ -29,9 +29,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
             InputStream in = new URL(urldisplay).openStream();
             mIcon11 = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            // getMessage() may be null, and Log.d rejects a null message, so this line can itself
-            // throw.
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
         return mIcon11;
     }

@@ -203,6 +203,13 @@ public class ChatScreensTest {
             assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra("chat_image_path_key").endsWith(serverUrl));
         }
 
+        // a cancelled camera, or one that hands back no picture's address, sends nothing
+        activity.findViewById(R.id.btn_camera).performClick();
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals(before + 2, list.getAdapter().getCount());
+
         // the upload cannot be reached: the picture fails and can be cancelled
         server.httpDown();
         pickPicture(activity);
