@@ -35,9 +35,13 @@ import javax.imageio.ImageIO;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import kr.fenvolio.joajoa.activity.KkelrimMainActivity;
+import stub.AppApi;
 import stub.AppData;
 import stub.StubServer;
 
@@ -75,6 +79,26 @@ public class AppTestSupport {
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /** From now on the server answers these endpoints with an error status (500); returns how often it did. */
+    public static AtomicInteger answerError(StubServer server, String... endpoints) {
+        AtomicInteger errors = new AtomicInteger();
+        server.api = new AppApi(server.data) {
+            @Override
+            public synchronized Object handle(String called, Map<String, String> p) {
+                if (!Arrays.asList(endpoints).contains(called)) return super.handle(called, p);
+                errors.incrementAndGet();
+                throw new IllegalStateException("server error");
+            }
+        };
+        return errors;
+    }
+
+    /** Runs the main looper for a second, so that answers still on their way arrive and are handled. */
+    public static void waitForAnswers() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper (and so the app's network callbacks) until the condition holds. */

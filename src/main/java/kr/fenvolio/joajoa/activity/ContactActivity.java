@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -40,7 +41,7 @@ public class ContactActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
@@ -92,6 +93,10 @@ public class ContactActivity extends AppCompatActivity {
                                     @Override
                                     public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, retrofit2.Response<Response> response) {
                                         CommonUtils.process(ContactActivity.this, false);
+                                        if (response.body() == null || !response.body().isResult()) {
+                                            onFailure(call, null);
+                                            return;
+                                        }
                                         DialogAlert dialog = new DialogAlert(ContactActivity.this) {
 
                                         };

@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class DiaStoreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dia_store);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 

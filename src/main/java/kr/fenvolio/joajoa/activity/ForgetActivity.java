@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ public class ForgetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forget);
 
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(httpLoggingInterceptor);
@@ -72,11 +73,11 @@ public class ForgetActivity extends AppCompatActivity {
                                                         }
 
                                                         // reqCode tells how the account was registered
-                                                        if(response.body().reqCode.equals("facebook")){
+                                                        if("facebook".equals(response.body().reqCode)){
                                                             CommonUtils.alert(ForgetActivity.this, "페이스북으로 가입된 회원입니다.\n페이스북 로그인을 이용해주세요." , "");
-                                                        }else if(response.body().reqCode.equals("kakao")){
+                                                        }else if("kakao".equals(response.body().reqCode)){
                                                             CommonUtils.alert(ForgetActivity.this, "카카오 가입된 회원입니다.\n카카 로그인을 이용해주세요." , "");
-                                                        }else if(response.body().reqCode.equals("success")){
+                                                        }else if("success".equals(response.body().reqCode)){
                                                             CommonUtils.alert(ForgetActivity.this, "임시 암호가 적힌 메일을 발송하여 드렸습니다." , "");
                                                         }else{
                                                             CommonUtils.alert(ForgetActivity.this, "입력하신 이메일로 가입된 계정이 없습니다." , "");

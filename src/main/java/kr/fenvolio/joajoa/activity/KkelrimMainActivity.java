@@ -634,7 +634,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                 CommonUtils.process(KkelrimMainActivity.this, false);
                 List<PayInfo> payInfo = response.body();
 
-                if (payInfo.size() == 0) {
+                if (payInfo == null || payInfo.size() == 0) {
                     CommonUtils.alert(KkelrimMainActivity.this, "조아조아", "인터넷 연결 상태를 확인해주세요");
                 } else {
                     Log.d("========", ">>>>>>>>>>>>>");
@@ -670,6 +670,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<MemberResponse>> call, retrofit2.Response<List<MemberResponse>> response) {
                     CommonUtils.process(KkelrimMainActivity.this, false);
+                    if (response.body() == null || response.body().isEmpty()) return;
                     MemberResponse memberInfo = response.body().get(0);
                     if (memberInfo.isResult()) {
                         Integer authLevel = memberInfo.getAuthLevel();

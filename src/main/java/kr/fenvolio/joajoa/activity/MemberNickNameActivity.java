@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,7 +92,7 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
 
         /* retrofit 설정*/
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -482,8 +483,7 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<List<MemberResponse>> call, retrofit2.Response<List<MemberResponse>> response) {
 
                 CommonUtils.process(MemberNickNameActivity.this, false);
-                // This assumes a non-null body with at least one element. An empty list or an
-                // error response with a null body throws here.
+                if (response.body() == null || response.body().isEmpty()) return;
                 MemberResponse memResp = response.body().get(0);
 
                 if (memResp.isResult()) {

@@ -166,6 +166,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<List<MemberResponse>> call, Response<List<MemberResponse>> response) {
                     CommonUtils.process(MyProfileActivity.this, false);
+                    if (response.body() == null || response.body().isEmpty()) return;
                     MemberResponse res = response.body().get(0);
 
                     if (res.isResult()) {
@@ -231,6 +232,7 @@ public class MyProfileActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<TodayKkelrimResponse> call, Response<TodayKkelrimResponse> response) {
                     TodayKkelrimResponse res = response.body();
+                    if (res == null) return;
                     List<TodayKkelrim> todays = res.getData();
 
                     appealData.addAll(todays);
@@ -424,6 +426,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, Response<kr.fenvolio.joajoa.entity.Response> response) {
                             CommonUtils.process(MyProfileActivity.this, false);
                             kr.fenvolio.joajoa.entity.Response res_header = response.body();
+                            if (res_header == null) return;
 
                             if (res_header.isResult()) {
                                 recreate();
@@ -455,6 +458,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, Response<kr.fenvolio.joajoa.entity.Response> response) {
                             CommonUtils.process(MyProfileActivity.this, false);
                             kr.fenvolio.joajoa.entity.Response res_header = response.body();
+                            if (res_header == null) return;
 
                             if (res_header.isResult()) {
                                 recreate();

@@ -285,6 +285,10 @@ public class ReportActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, retrofit2.Response<kr.fenvolio.joajoa.entity.Response> response) {
                         CommonUtils.process(ReportActivity.this, false);
+                        if (response.body() == null || !response.body().isResult()) {
+                            onFailure(call, null);
+                            return;
+                        }
                         DialogAlert dialog = new DialogAlert(ReportActivity.this) {};
                         dialog.show();
                         dialog.setTitle("신고완료");

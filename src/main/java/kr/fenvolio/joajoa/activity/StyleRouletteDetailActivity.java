@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class StyleRouletteDetailActivity extends AppCompatActivity {
         user_profile_img = findViewById(R.id.user_profile_img);
 
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(interceptor);
         // 서버와 연결을 위한 레트로핏 구성
@@ -76,7 +77,7 @@ public class StyleRouletteDetailActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<MemberResponse>> call, Response<List<MemberResponse>> response) {
                 CommonUtils.process(StyleRouletteDetailActivity.this, false);
-                final MemberResponse resultData = response.body().get(0);
+                final MemberResponse resultData = response.body() == null || response.body().isEmpty() ? null : response.body().get(0);
                 if(resultData == null) {
                     CommonUtils.alert(StyleRouletteDetailActivity.this, "에러", "서버 데이터가 이상합니다 재시도 바랍니다");
                     StyleRouletteDetailActivity.this.finish();

@@ -1,6 +1,7 @@
 package kr.fenvolio.joajoa.activity;
 
 import android.content.Context;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -44,7 +45,11 @@ public class WebViewActivityClose extends AppCompatActivity {
                 final String host = uri.getHost();
                 final String scheme = uri.getScheme();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app opens this link: it is left alone
+                }
                 return true;
             }
         });

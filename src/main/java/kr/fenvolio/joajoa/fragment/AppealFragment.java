@@ -143,6 +143,7 @@ public class AppealFragment extends Fragment {
         call.enqueue(new Callback<TodayKkelrimResponse>() {
             @Override
             public void onResponse(Call<TodayKkelrimResponse> call, Response<TodayKkelrimResponse> response) {
+                if (response.body() == null || getActivity() == null) return;
                 List<TodayKkelrim> aryData = response.body().getData();
 
                 thisDataList.addAll(thisDataList.size(), aryData);

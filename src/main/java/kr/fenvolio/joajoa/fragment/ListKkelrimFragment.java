@@ -136,7 +136,7 @@ public class ListKkelrimFragment extends Fragment{
             @Override
             public void onResponse(Call<getRecentMembers> call, final Response<getRecentMembers> response) {
                 getRecentMembers thisResponse = response.body();
-                if(thisResponse == null) return;
+                if(thisResponse == null || getActivity() == null) return;
                 List<getRecentMember> thisData = thisResponse.getData();
                 cardViewDraw(2,thisData,linearLayout2,linearLayoutC2,false);
                 Log.d("WTF",linearLayout2.getVisibility()+"0");
@@ -153,7 +153,7 @@ public class ListKkelrimFragment extends Fragment{
             @Override
             public void onResponse(Call<getRecentMembers> call, final Response<getRecentMembers> response) {
                 getRecentMembers thisResponse = response.body();
-                if(thisResponse == null) return;
+                if(thisResponse == null || getActivity() == null) return;
                 List<getRecentMember> thisData = thisResponse.getData();
 
                 cardViewDraw(2,thisData,linearLayout1,linearLayoutC1,false);
@@ -169,7 +169,7 @@ public class ListKkelrimFragment extends Fragment{
             @Override
             public void onResponse(Call<getRecentMembers> call, final Response<getRecentMembers> response) {
                 getRecentMembers thisResponse = response.body();
-                if(thisResponse == null) return;
+                if(thisResponse == null || getActivity() == null) return;
                 List<getRecentMember> thisData = thisResponse.getData();
                 Collections.sort(thisData,myComparator);
                 cardViewDraw(2,thisData,linearLayout4,linearLayoutC4,false);
@@ -186,7 +186,7 @@ public class ListKkelrimFragment extends Fragment{
             @Override
             public void onResponse(Call<getRecentMembers> call, final Response<getRecentMembers> response) {
                 getRecentMembers thisResponse = response.body();
-                if(thisResponse == null) return;
+                if(thisResponse == null || getActivity() == null) return;
                 List<getRecentMember> thisData = thisResponse.getData();
 
                 Collections.sort(thisData,myComparator);

@@ -146,14 +146,13 @@ public class RandomKkelrimFragment extends Fragment{
             final String schoolJob = kkelrim.getMemberZone();
             final String bodytall = kkelrim.getMemberJob();
             final boolean Paid = kkelrim.PaidMember != null;
-            final int finalI = i;
             // Each target is kept in mTarget because Picasso holds targets only weakly. Without
             // this list a target could be collected before its bitmap arrives.
             mTarget.add(new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     // photos and photoReal fill in the order the images finish loading, not in the
-                    // order of the response list. finalI keeps the response-list index.
+                    // order of the response list; itemToSelect keeps positions in that same order.
                     RandomKkelrimPhoto photoUser = new RandomKkelrimPhoto(idx, name, ageZone, schoolJob, bodytall, bitmap, Paid);
                     // 25 is the largest radius ScriptIntrinsicBlur accepts.
                     RandomKkelrimPhoto photoBlur = new RandomKkelrimPhoto("", "", "", "", "", blur(getActivity(), bitmap, 25), Paid);
@@ -162,8 +161,8 @@ public class RandomKkelrimFragment extends Fragment{
                     if (!Paid) {
                         photos.add(photoBlur);
                         photoReal.add(photoUser);
-                        itemToSelect.add(finalI);
-                        Log.d("kkelrimRandom", "" + finalI);
+                        itemToSelect.add(photoReal.size() - 1);
+                        Log.d("kkelrimRandom", "" + (photoReal.size() - 1));
                     } else {
                         once = true;
                         photos.add(photoUser);

@@ -118,6 +118,10 @@ public class RandomMadeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<TodayKkelrimResponse> call, Response<TodayKkelrimResponse> response) {
                 TodayKkelrimResponse result = response.body();
+                if (result == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 thisDataList = result.getData();
 
                 drawCard();
@@ -147,6 +151,7 @@ public class RandomMadeFragment extends Fragment implements View.OnClickListener
                 CommonUtils.process(getActivity(), false);
 
                 kr.fenvolio.joajoa.entity.Response result = response.body();
+                if (result == null) return;
                 if (result.isResult()) {
                     onResume();
                 } else {

@@ -106,6 +106,7 @@ public class StyleKkelrimFragment extends Fragment {
                 public void onResponse(Call<KeyWordKkelrimResponse> call, Response<KeyWordKkelrimResponse> response) {
                     CommonUtils.process(getActivity(), false);
                     KeyWordKkelrimResponse data = response.body();
+                    if (data == null) return;
                     List<KeyWordKklrim> keywords = data.getData();
                     // Keywords are appended in server order. Wheel positions later index straight
                     // into this list, so the order must match what setData received.

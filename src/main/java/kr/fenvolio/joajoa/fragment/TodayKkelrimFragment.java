@@ -219,6 +219,7 @@ public class TodayKkelrimFragment extends Fragment {
                 public void onResponse(Call<TodayKkelrimResponse> call, Response<TodayKkelrimResponse> response) {
                     CommonUtils.process(getActivity(), false);
                     TodayKkelrimResponse resultData = response.body();
+                    if (resultData == null) return;
 
                     if(resultData.isResult()){
                         List<TodayKkelrim> itemList = resultData.getData();

@@ -322,8 +322,8 @@ public class StopitMainActivity extends AppCompatActivity {
       }
 
       @Override public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        // 항상 허용
-        callback.invoke(origin, true, true);
+        // 스탑잇 페이지에만 이번 한 번 허용
+        callback.invoke(origin, Uri.parse(BASE_URL).getHost().equals(Uri.parse(origin).getHost()), false);
       }
 
       // For Android < 3.0

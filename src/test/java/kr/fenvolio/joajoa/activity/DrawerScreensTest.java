@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.content.Intent;
@@ -123,6 +125,18 @@ public class DrawerScreensTest {
         waitFor(() -> label.getText().toString().equals("OFF"));
         assertEquals(0, me.pushTrigger);
         assertEquals(0, prefs().getInt("pushTrigger", -1));
+        // two taps before the answers: the screen ends as the server does
+        settings.findViewById(R.id.pushToggleLinear).performClick();
+        settings.findViewById(R.id.pushToggleLinear).performClick();
+        waitForAnswers();
+        assertEquals(0, me.pushTrigger);
+        assertEquals("OFF", label.getText().toString());
+        // the server fails to switch: the screen stays as it was
+        answerError(server, "set/pushTrigger");
+        settings.findViewById(R.id.pushToggleLinear).performClick();
+        waitForAnswers();
+        assertEquals("OFF", label.getText().toString());
+        assertEquals(0, prefs().getInt("pushTrigger", -1));
 
         settings.findViewById(R.id.loginInfoLinearLayout).performClick();
         LoginInfoActivity info = Robolectric.buildActivity(LoginInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -192,6 +206,9 @@ public class DrawerScreensTest {
         Intent browser = shadowOf(notice).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("http://app-server.example/App/webPage/event"), browser.getData());
+        // a link no installed app opens is left alone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://open"));
 
         Intent alerts = new Intent(RuntimeEnvironment.getApplication(), WebViewActivityClose.class)
                 .putExtra("title", "알림창").putExtra("URL", "webPage/notification");
@@ -210,10 +227,15 @@ public class DrawerScreensTest {
         ((EditText) activity.findViewById(R.id.title)).setText("결제 문의");
         assertTrue(click(activity.findViewById(R.id.nextBtn)).contains("내용을 입력해주세요"));
         ((EditText) activity.findViewById(R.id.contents)).setText("충전이 안돼요");
-        activity.findViewById(R.id.nextBtn).performClick();
-        waitFor(() -> server.data.qnas.size() == 1);
+        assertTrue(click(activity.findViewById(R.id.nextBtn)).contains("저장되었습니다"));
+        assertEquals(1, server.data.qnas.size());
         assertEquals("결제 문의", server.data.qnas.get(0).get("title"));
         assertEquals("1", server.data.qnas.get(0).get("from"));
+
+        // the server fails to save: the user is told so and the screen stays
+        answerError(server, "insertQna");
+        assertTrue(click(activity.findViewById(R.id.nextBtn)).contains("정상적으로 저장되지 못했습니다"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,16 +1,19 @@
 package kr.fenvolio.joajoa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.pickAndCrop;
 import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.started;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Activity;
@@ -42,6 +45,7 @@ import java.time.LocalDate;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -278,6 +282,28 @@ public class MainScreenTest {
         assertTrue(waitForDialogText().contains("조아조아 2개가 필요합니다"));
         clickOk();
         assertEquals(StoreActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void tabsStayUpWhenTheServerFailsToAnswer() {
+        KkelrimMainActivity main = main(1).get();
+        AtomicInteger errors = answerError(server, "getList/kkelrim", "getList/randomMade", "getList/getAppeal");
+        for (int index : new int[]{1, 2, 0}) {
+            tab(main, index);
+        }
+        waitFor(() -> errors.get() >= 3);
+        waitForAnswers();
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void mainScreenTellsOfAServerThatFailsToAnswer() {
+        answerError(server, "getPayInfo", "getMember");
+        signIn(server, 1).lastAttend = LocalDate.now().toString();
+        KkelrimMainActivity main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
+        assertTrue(waitForDialogText().contains("인터넷 연결 상태를 확인해주세요"));
+        waitForAnswers();
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -1,16 +1,19 @@
 package kr.fenvolio.joajoa.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.pickAndCrop;
 import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.content.Intent;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.activity.signup.SignUp2Activity;
@@ -114,10 +118,19 @@ public class ProfileTest {
         reportActivity.findViewById(R.id.nextBtn).performClick();
         assertTrue(waitForDialogText().contains("내용을 적어주세요"));
         ((EditText) reportActivity.findViewById(R.id.contents)).setText("사진이 본인이 아닙니다");
+        ShadowDialog.reset();
         reportActivity.findViewById(R.id.nextBtn).performClick();
-        waitFor(() -> server.data.reports.size() == 1);
+        assertTrue(waitForDialogText().contains("신고가 접수 되었습니다."));
+        assertEquals(1, server.data.reports.size());
         assertEquals("부적절한 사진,", server.data.reports.get(0).get("type"));
         assertEquals("2", server.data.reports.get(0).get("targetIdx"));
+
+        // the server fails to take the report: the user is told so and the screen stays
+        answerError(server, "insertReport");
+        ShadowDialog.reset();
+        reportActivity.findViewById(R.id.nextBtn).performClick();
+        assertTrue(waitForDialogText().contains("정상적으로 저장되지 못했습니다"));
+        assertFalse(reportActivity.isFinishing());
     }
 
     @Test
@@ -146,6 +159,22 @@ public class ProfileTest {
     private static void choose(int item) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(dialog.getListView().getChildAt(item), item, item);
+    }
+
+    @Test
+    public void profilesStayOpenWhenTheServerFailsToAnswer() {
+        signIn(server, 2);
+        AtomicInteger errors = answerError(server, "getMember");
+        MyProfileActivity mine = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MemberNickNameActivity.class).putExtra("targetIdx", "1");
+        MemberNickNameActivity other = Robolectric.buildActivity(MemberNickNameActivity.class, intent).setup().get();
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SignUp3Activity.class).putExtra("Flag", true);
+        SignUp3Activity choices = Robolectric.buildActivity(SignUp3Activity.class, edit).setup().get();
+        waitFor(() -> errors.get() == 3);
+        waitForAnswers();
+        assertFalse(mine.isFinishing());
+        assertFalse(other.isFinishing());
+        assertFalse(choices.isFinishing());
     }
 
     @Test

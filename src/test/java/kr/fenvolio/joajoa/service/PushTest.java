@@ -87,6 +87,10 @@ public class PushTest {
 
         push("chatNew", "1", "body", "또 왔어요");
         assertEquals(2, badges().getInt("talkCount", 0));
+        // each of the two notifications still opens the main screen
+        for (Notification shown : notifications.getAllNotifications()) {
+            shown.contentIntent.send();
+        }
     }
 
     private static String getString(int id) {

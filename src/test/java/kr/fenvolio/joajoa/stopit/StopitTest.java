@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.content.DialogInterface;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,6 +96,13 @@ public class StopitTest {
         Intent foreign = new Intent(RuntimeEnvironment.getApplication(), StopitMainActivity.class).putExtra("url", "http://elsewhere.example/");
         StopitMainActivity ignored = Robolectric.buildActivity(StopitMainActivity.class, foreign).setup().get();
         assertEquals("https://stopit.example/index.php", shadowOf((WebView) ignored.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // the page may know the location only on the game's own site
+        boolean[] granted = new boolean[2];
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://stopit.example", (origin, allow, retain) -> granted[0] = allow);
+        shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://elsewhere.example", (origin, allow, retain) -> granted[1] = allow);
+        assertTrue(granted[0]);
+        assertFalse(granted[1]);
 
         activity.findViewById(R.id.buttonInvite).performClick();
         assertEquals("javascript:kakaolinksend()", shadowOf(web).getLastLoadedUrl());
@@ -208,15 +217,31 @@ public class StopitTest {
         assertEquals("0", lost.get("gameIndex"));
 
         server.stopit.results.clear();
-        idle(100);
+        // the result's answer ends the game once more when it comes back
+        waitForAnswers();
         bridge.JoinGame("0:01:00", "0.5", "token-3");
         join(1200);
         assertEquals("0", lastResult().get("gameIndex"));
     }
 
     @Test
+    public void gameWhoseBannerCannotBeFetchedEnds() throws Exception {
+        server.httpDown();
+        try {
+            bridge.StartGame("6", "0:01:00", "1.0", null, "token-5");
+            waitFor(() -> activity.findViewById(R.id.fragmentView).getVisibility() == View.GONE);
+        } finally {
+            server.httpUp();
+        }
+    }
+
+    @Test
     public void dailyGamePostsTheGameIndexThePageGave() {
         bridge.StartDailyGame("12", "0:01:00", "0.5", "", "token-4");
+        // a first miss costs one of three lives and the game goes on
+        join(200);
+        assertTrue(server.stopit.results.isEmpty());
+        assertEquals(View.VISIBLE, ((ViewGroup) view(R.id.chanceStock)).getChildAt(1).getVisibility());
         join(1200);
         assertEquals("12", lastResult().get("gameIndex"));
         assertTrue(waitForDialogText().contains("게임에 성공하셨습니다"));
@@ -242,6 +267,10 @@ public class StopitTest {
         bridge.cloverShow();
         idle(50);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DialogClover);
+        DialogClover clover = (DialogClover) ShadowDialog.getLatestDialog();
+        clover.setTitle("클로버");
+        clover.setContents("광고를 보면 클로버를 드려요");
+        assertEquals("클로버", ((TextView) clover.findViewById(R.id.confirmTitle)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmAD).performClick();
         assertEquals("javascript:cloverHit()", shadowOf(web).getLastLoadedUrl());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

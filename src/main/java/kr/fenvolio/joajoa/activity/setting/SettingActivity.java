@@ -100,9 +100,6 @@ public class SettingActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // The state is captured before the request, so onResponse flips from the state at
-                // the moment of the tap, even if the user taps again meanwhile.
-                final String tagName = view.getTag().toString();
                 final SharedPreferences sharedPref = getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
                 // An empty session id is sent as-is if none has been stored.
                 final String sessionId = sharedPref.getString("session", "");
@@ -114,9 +111,10 @@ public class SettingActivity extends AppCompatActivity {
                 apiService.setTrigger(sessionMap).enqueue(new Callback<Response>() {
                     @Override
                     public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                        // Any HTTP response, including an error status, is treated as success here
-                        // and flips the local state; only a transport failure leaves it unchanged.
-                        if (tagName.equals(TOGGLE_ON)) {
+                        // Only a switch the server made flips the local state, from the state shown
+                        // when the answer arrives, so taps answered one by one stay in step.
+                        if (response.body() == null || !response.body().isResult()) return;
+                        if (toggleLinearLayout.getTag().toString().equals(TOGGLE_ON)) {
                             sharedPref.edit().putInt("pushTrigger", 0).apply();
                             toggleImageView.setImageResource(R.drawable.check_off);
                             toggleLinearLayout.setTag(TOGGLE_OFF);

@@ -384,6 +384,7 @@ public class SignUp1Activity extends AppCompatActivity {
                 public void onResponse(Call<Response> call, final retrofit2.Response<Response> response) {
                     CommonUtils.process(SignUp1Activity.this, false);
                     Response getData = response.body();
+                    if (getData == null) return;
                     // The server's result flag alone decides whether the email counts as verified.
                     // An email that is taken or rejected leaves it false.
                     if(getData.isResult()) {

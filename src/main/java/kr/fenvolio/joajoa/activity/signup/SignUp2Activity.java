@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.activity.signup;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -123,7 +124,7 @@ public class SignUp2Activity extends AppCompatActivity {
 
         // retrofit2 초기 설정
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
         retrofit = new Retrofit.Builder()
@@ -290,8 +291,9 @@ public class SignUp2Activity extends AppCompatActivity {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    // A new number needs a fresh verification.
+                    // A new number needs a fresh verification, asked for that number.
                     phoneAuthComplete = false;
+                    phoneAuthing = false;
                 }
 
                 @Override

@@ -214,6 +214,7 @@ public class SignUp3Activity extends AppCompatActivity {
                     public void onResponse(Call<List<MemberResponse>> call, Response<List<MemberResponse>> response) {
                         CommonUtils.process(SignUp3Activity.this, false);
                         // Only the first element of the returned list is used.
+                        if (response.body() == null || response.body().isEmpty()) return;
                         final MemberResponse memberResponse = response.body().get(0);
                         if(memberResponse.isResult()){
                             String smoking = memberResponse.getMemberSmoking();

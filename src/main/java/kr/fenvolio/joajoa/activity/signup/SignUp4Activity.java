@@ -309,7 +309,6 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
                     sharedPreferencesEditor.putString("session", body.getSession());
                     sharedPreferencesEditor.putInt("idx", body.getIdx());
                     sharedPreferencesEditor.putString("loginEmail", member.getMemberEmail());
-                    sharedPreferencesEditor.putString("PW", member.getPassword());
                     sharedPreferencesEditor.apply();
                     params.put("SESSION_ID", body.getSession());
 

@@ -85,9 +85,9 @@ public class FragmentDaily extends Fragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(API.class);
 
-        // Starts on one visible life marker; the loop in lifeSet hides markers at index life and
+        // Starts with all three life markers; the loop in lifeSet hides markers at index life and
         // above.
-        lifeSet(1);
+        lifeSet(life);
 
         //배너 이미지 가져오기
         Map<String, String> map = new HashMap<>();
@@ -101,12 +101,12 @@ public class FragmentDaily extends Fragment {
             @Override
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
                 JSONStructBanner banner = response.body();
-                // A failed or empty response leaves the banner untouched; onFailure also does
-                // nothing.
-                if (banner == null) return;
+                // A failed or empty response, or a screen already left, leaves the banner
+                // untouched; onFailure also does nothing.
+                if (banner == null || getActivity() == null) return;
 
                 //배너뷰 있으면 로딩시켜주기
-                if (banner.getBannerUrl() != null)
+                if (banner.getBannerUrl() != null && !banner.getBannerUrl().equals(""))
                     Picasso.with(getActivity()).load(banner.getBannerUrl()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(mBinding.bannerView);
 
                 //클릭시 웹페이지 열기 위한 이벤트

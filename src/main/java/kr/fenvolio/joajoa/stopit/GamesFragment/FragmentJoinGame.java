@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.stopit.GamesFragment;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.animation.TimeAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -75,7 +76,7 @@ public class FragmentJoinGame extends Fragment {
 
         Log.d("joinGame", Token != null ? "token received" : "token missing");
         HttpLoggingInterceptor logging=new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient=new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -99,8 +100,9 @@ public class FragmentJoinGame extends Fragment {
             @Override
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
                 JSONStructBanner response2 = response.body();
+                if (response2 == null || getActivity() == null) return;
 
-                if (response2.getBannerUrl() != null) {
+                if (response2.getBannerUrl() != null && !response2.getBannerUrl().equals("")) {
                     Picasso.with(getActivity())
                             .load(response2.getBannerUrl())
                             .memoryPolicy(MemoryPolicy.NO_CACHE)

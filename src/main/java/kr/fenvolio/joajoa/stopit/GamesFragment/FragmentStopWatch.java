@@ -227,7 +227,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
         });
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
 
@@ -266,7 +266,9 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
 
             @Override
             public void onFailure(Call<JSONStructBanner> call, Throwable t) {
-
+                Toast.makeText(getActivity(), "통신에러가 발생하였습니다. 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+                pdlg.dismiss();
+                parentActivity.gameEnd();
             }
         });
 
@@ -591,6 +593,10 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
 
                 windowManager = (WindowManager) parentActivity.getSystemService(Context.WINDOW_SERVICE);
                 windowManager.addView(thisWatchView, params);
+            } else {
+                // no place over the video: the watch shows in place of the banner
+                mBinding.bannerFlipper.setDisplayedChild(0);
+                thisWatchView = mBinding.stopWatchView;
             }
         }
         else{

@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.stopit.GamesFragment;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.animation.TimeAnimator;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class FragmentStopWatchFinish extends Fragment {
 
 
         HttpLoggingInterceptor logging=new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient=new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -112,7 +113,7 @@ public class FragmentStopWatchFinish extends Fragment {
     private void initSlider(){
 
         HttpLoggingInterceptor logging=new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient=new OkHttpClient.Builder();
         httpClient.addInterceptor(logging);
@@ -136,6 +137,7 @@ public class FragmentStopWatchFinish extends Fragment {
             @Override
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
                 JSONStructBanner response2 = response.body();
+                if (response2 == null || getActivity() == null) return;
 
                 if (response2.getBannerUrl() != null && !response2.getBannerUrl().equals("")) {
                     Picasso.with(getActivity())

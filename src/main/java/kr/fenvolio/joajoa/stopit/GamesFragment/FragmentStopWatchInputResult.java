@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.stopit.GamesFragment;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.animation.TimeAnimator;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,7 +61,7 @@ public class FragmentStopWatchInputResult extends Fragment {
 
         //로깅 인터셉터 설정
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(httpLoggingInterceptor);
@@ -80,7 +81,7 @@ public class FragmentStopWatchInputResult extends Fragment {
             @Override
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
                 JSONStructBanner mStructBanner = response.body();
-                if (mStructBanner == null) {
+                if (mStructBanner == null || getActivity() == null) {
                     return;
                 }
 
@@ -120,6 +121,7 @@ public class FragmentStopWatchInputResult extends Fragment {
                 if(!timeRunning) {
 
                     timeRunning = true;
+                    stoped = false;
 
                     timeAnimator = new TimeAnimator();
                     timeAnimator.setTimeListener(new TimeAnimator.TimeListener(){

@@ -1,5 +1,6 @@
 package kr.fenvolio.joajoa.stopit.GamesFragment;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -50,7 +51,7 @@ public class FragmentStopWatchResult extends Fragment {
 
         //로깅 인터셉터 설정
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        httpLoggingInterceptor.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addInterceptor(httpLoggingInterceptor);
@@ -75,11 +76,11 @@ public class FragmentStopWatchResult extends Fragment {
                 Log.d(TAG, "onResponse() called.");
 
                 JSONStructBanner mStructBanner = response.body();
-                if (mStructBanner == null) {
+                if (mStructBanner == null || getActivity() == null) {
                     return;
                 }
 
-                if (mStructBanner.getBannerUrl() != null) {
+                if (mStructBanner.getBannerUrl() != null && !mStructBanner.getBannerUrl().equals("")) {
                     Picasso.with(getActivity()).load(mStructBanner.getBannerUrl()).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(mBinding.bannerView);
                 }
 

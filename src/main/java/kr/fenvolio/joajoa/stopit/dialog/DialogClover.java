@@ -28,6 +28,8 @@ public class DialogClover extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_clover);
+		confirmTitle = (TextView) findViewById(R.id.confirmTitle);
+		confirmContents = (TextView) findViewById(R.id.confirmContents);
 		// Buttons are wired in onCreate, so they exist only once the dialog has been shown.
 		confirmAD = (Button) findViewById(R.id.confirmAD);
 		confirmAD.setOnClickListener(new View.OnClickListener() {
@@ -58,7 +60,7 @@ public class DialogClover extends AlertDialog {
 	}
 	
 	/**
-	 * Relies on confirmContents being set before this is called.
+	 * Like setTitle, works once the dialog has been shown.
 	 */
 	public void setContents(String contents) {
 		confirmContents.setText(contents);

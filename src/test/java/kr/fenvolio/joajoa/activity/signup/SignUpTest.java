@@ -1,13 +1,16 @@
 package kr.fenvolio.joajoa.activity.signup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Activity;
@@ -83,6 +86,10 @@ public class SignUpTest {
         assertTrue(click(next).contains("이메일 형식이 아닙니다."));
         type(activity, R.id.email, "byeol@joajoa.example");
         assertTrue(click(check).contains("사용 가능한 이메일입니다."));
+        // the server fails to check: nothing changes and the screen stays
+        answerError(server, "checkEmail");
+        check.performClick();
+        waitForAnswers();
 
         assertTrue(click(next).contains("비밀번호를 한번 더 입력해주세요."));
         type(activity, R.id.password, "byeol1234");
@@ -171,7 +178,13 @@ public class SignUpTest {
         type(activity, R.id.phoneNumber, "01033334444");
         assertTrue(click(activity.findViewById(R.id.checkPhone)).contains("이미 가입된 휴대폰 번호입니다."));
         server.data.phoneCodes.clear();
+        type(activity, R.id.phoneNumber, "01066667777");
+        assertTrue(click(activity.findViewById(R.id.checkPhone)).contains("인증번호가 전송되었습니다."));
+        // the code sent to one number does not verify another typed afterwards
         type(activity, R.id.phoneNumber, "01055550000");
+        type(activity, R.id.AuthNumber, server.data.phoneCodes.values().iterator().next()[1]);
+        assertTrue(click(activity.findViewById(R.id.confirmPhone)).contains("먼저 인증요청을 진행해주세요"));
+        server.data.phoneCodes.clear();
         assertTrue(click(activity.findViewById(R.id.checkPhone)).contains("인증번호가 전송되었습니다."));
         type(activity, R.id.AuthNumber, server.data.phoneCodes.values().iterator().next()[1]);
         assertTrue(click(activity.findViewById(R.id.confirmPhone)).contains("인증되었습니다."));
@@ -264,6 +277,7 @@ public class SignUpTest {
         assertEquals(2, server.data.imageList(created).size());
         int idx = activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getInt("idx", 0);
         assertEquals(created.idx, idx);
+        assertFalse(activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).contains("PW"));
         assertEquals(Integer.valueOf(idx), server.data.sessions.get(
                 activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getString("session", "")));
         assertNull(server.data.byEmail("nobody@joajoa.example"));
