@@ -326,7 +326,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                                 CommonUtils.process(KkelrimMainActivity.this, false);
-                                if (response.body().isResult()) {
+                                if (response.body() != null && response.body().isResult()) {
                                     getSharedPreferences("SESSION_ID", MODE_PRIVATE).edit().clear().apply();
                                     DialogAlert alert = new DialogAlert(KkelrimMainActivity.this) {
                                         @Override
@@ -383,7 +383,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
                 apiService3.checkAttend(session).enqueue(new Callback<Response>() {
                     @Override
                     public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                        if (response.body().isResult()) {
+                        if (response.body() != null && response.body().isResult()) {
                             if (gender == null) { // 회원 정보를 아직 못 받았으면 회원 정보 응답 후 알림
                                 getIntent().putExtra("itemUpdated", true);
                                 return;

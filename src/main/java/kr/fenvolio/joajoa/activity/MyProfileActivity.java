@@ -509,6 +509,7 @@ public class MyProfileActivity extends AppCompatActivity {
                                 CommonUtils.process(MyProfileActivity.this, false);
                                 Log.v("test", response.toString());
                                 kr.fenvolio.joajoa.entity.Response res_header = response.body();
+                                if (res_header == null) return;
                                 if (res_header.isResult() && AuthLevel == 2) {
                                     DialogAlert dialogAlert = new DialogAlert(MyProfileActivity.this) {
                                         @Override

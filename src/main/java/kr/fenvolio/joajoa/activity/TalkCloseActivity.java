@@ -178,6 +178,7 @@ public class TalkCloseActivity extends BaseActivity {
         mApiService.getBlockNumber(mSessionId).enqueue(new Callback<CloseMember>() {
             @Override
             public void onResponse(Call<CloseMember> call, Response<CloseMember> response) {
+                if (response.body() == null) return;
                 List<CloseMemberStruct> naws = response.body().Data;
                 if(naws != null){
                     for(CloseMemberStruct obj : naws){

@@ -521,6 +521,7 @@ public class TodayKkelrimFragment extends Fragment {
             public void onResponse(Call<getRecentMembers> call, Response<getRecentMembers> response) {
                 CommonUtils.process(getActivity(), false);
                 getRecentMembers recentMembers = response.body();
+                if (recentMembers == null) return;
                 List<getRecentMember> memberList = recentMembers.getData();
                 newCardViewDraw(3, memberList, linearLayout1, linearLayoutC1, false);
             }
@@ -543,6 +544,7 @@ public class TodayKkelrimFragment extends Fragment {
             public void onResponse(Call<getRecentMembers> call, Response<getRecentMembers> response) {
                 CommonUtils.process(getActivity(), false);
                 getRecentMembers recentMembers = response.body();
+                if (recentMembers == null) return;
                 List<getRecentMember> memberList = recentMembers.getData();
                 cardViewDraw(3, memberList, linearLayout2, linearLayoutC2, false);
 
@@ -568,6 +570,7 @@ public class TodayKkelrimFragment extends Fragment {
             public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, retrofit2.Response<kr.fenvolio.joajoa.entity.Response> response) {
                 CommonUtils.process(getActivity(), false);
                 kr.fenvolio.joajoa.entity.Response resultData = response.body();
+                if (resultData == null) return;
                 if(resultData.isResult()) {
                     onResume();
                     ((KkelrimMainActivity)getActivity()).memberCheck();

@@ -287,7 +287,7 @@ public class MainScreenTest {
     @Test
     public void tabsStayUpWhenTheServerFailsToAnswer() {
         KkelrimMainActivity main = main(1).get();
-        AtomicInteger errors = answerError(server, "getList/kkelrim", "getList/randomMade", "getList/getAppeal");
+        AtomicInteger errors = answerError(server, "getList/kkelrim", "getList/new", "getList/Ipassed", "getList/randomMade", "getList/getAppeal");
         for (int index : new int[]{1, 2, 0}) {
             tab(main, index);
         }
@@ -298,7 +298,7 @@ public class MainScreenTest {
 
     @Test
     public void mainScreenTellsOfAServerThatFailsToAnswer() {
-        answerError(server, "getPayInfo", "getMember");
+        answerError(server, "getPayInfo", "getMember", "checkAttend");
         signIn(server, 1).lastAttend = LocalDate.now().toString();
         KkelrimMainActivity main = Robolectric.buildActivity(KkelrimMainActivity.class).setup().get();
         assertTrue(waitForDialogText().contains("인터넷 연결 상태를 확인해주세요"));

@@ -242,6 +242,7 @@ public class SignUp2Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<List<MemberResponse>> call, Response<List<MemberResponse>> response) {
                         CommonUtils.process(SignUp2Activity.this, false);
+                        if (response.body() == null || response.body().isEmpty()) return;
                         MemberResponse data = response.body().get(0);
                         if(data.isResult()) {
                             // The gender is kept only so the body-type list can be filtered by it.
@@ -700,6 +701,7 @@ public class SignUp2Activity extends AppCompatActivity {
                 public void onResponse(Call<kr.fenvolio.joajoa.entity.Response> call, Response<kr.fenvolio.joajoa.entity.Response> response) {
                     CommonUtils.process(SignUp2Activity.this, false);
                     kr.fenvolio.joajoa.entity.Response data = response.body();
+                    if (data == null) return;
                     if (data.isResult()) {
                         nickNameCheck = true;
                     } else nickNameCheck = false;
