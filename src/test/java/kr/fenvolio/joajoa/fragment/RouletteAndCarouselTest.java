@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.mainScreen;
 import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.started;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Dialog;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -105,6 +108,18 @@ public class RouletteAndCarouselTest {
         assertTrue(waitForDialogText().contains("조아조아 2개가 필요합니다"));
         clickOk();
         assertEquals(StoreActivity.class.getName(), started(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void styleScreensPassOverAServerError() {
+        answerError(server, "getList/roullete", "pay/getstyle");
+        StyleKkelrimFragment style = host(new StyleKkelrimFragment());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StyleRouletteDetailActivity.class).putExtra("SeletedString", "귀여운");
+        StyleRouletteDetailActivity detail = Robolectric.buildActivity(StyleRouletteDetailActivity.class, intent).setup().get();
+        assertTrue(waitForDialogText().contains("서버 데이터가 이상합니다"));
+        waitForAnswers();
+        assertTrue(style.DataList.isEmpty());
+        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kr.fenvolio.joajoa.AppTestSupport.answerError;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.signIn;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
+import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Activity;
@@ -112,6 +114,12 @@ public class ChatScreensTest {
         waitForDialogText();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmOK).performClick();
         waitFor(() -> room.quit.contains(2));
+
+        // the server fails to list the chats: the screen stays
+        answerError(server, "getList/chatlist");
+        BuddyListActivity again = Robolectric.buildActivity(BuddyListActivity.class).setup().get();
+        waitForAnswers();
+        assertFalse(again.isFinishing());
     }
 
     private ActivityController<TalkRoomActivity> openRoom() {
