@@ -108,8 +108,8 @@ public class Client {
     public void disconnect() {
         Log.trace("Request Client disconnect");
 
-        // ch is set only in onConnected, so before connecting or after release this branch only
-        // logs.
+        // ch is set in onConnected (and in onFailConnect until its release), so before connecting
+        // or after release this branch only logs.
         if(ch != null && ch.isOpen()) {
             Log.trace("Channel is opened. Channel will close");
             this.ch.close().addListener(new ChannelFutureListener() {

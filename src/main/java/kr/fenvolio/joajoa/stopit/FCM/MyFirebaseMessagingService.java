@@ -91,8 +91,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("url", Data.get("url"));
         }
 
-        // Request code 0 is shared by every notification, and the intent is one-shot, so it can be
-        // fired only once.
+        // Request code 0 is shared by every notification; the pending intent takes the newest url
+        // and can be fired once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
