@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
@@ -15,13 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import kr.fenvolio.joajoa.talk.base.BaseApplication;
 import kr.fenvolio.joajoa.talk.callback.UIUpdateCallback;
 import kr.fenvolio.joajoa.talk.encoder.TextMessageEncoder;
+import ra.genius.talk.core.Client;
+import ra.genius.talk.core.delegate.TalkDelegate;
 import ra.genius.talk.dao.TalkDao;
 import ra.genius.talk.dao.bean.MessageBean;
 import ra.genius.talk.dao.bean.RoomBean;
@@ -121,6 +128,27 @@ public class TalkClientTest {
     }
 
     @Test
+    public void aFailedConnectReleasesItsTimer() throws Exception {
+        CountDownLatch failed = new CountDownLatch(1);
+        Client client = new Client((TalkDelegate) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{TalkDelegate.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("talkFailConnect")) failed.countDown();
+                    return null;
+                }));
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        client.connect("127.0.0.1", closedPort);
+        assertTrue(failed.await(15, TimeUnit.SECONDS));
+        try {
+            client.timer.newTimeout(timeout -> { }, 1, TimeUnit.SECONDS);
+            fail("the timer of the failed attempt still runs");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    @Test
     public void aMessageThatCannotBeEncodedFailsAndTheNextIsStillSent() throws Exception {
         String room = ID.generateSingleRoomId(A, B);
         logIn(A);
@@ -143,6 +171,9 @@ public class TalkClientTest {
 
         app.stop();
         waitFor(() -> app.getClient().startable.get());
+        // a write on the closed channel is reported as a failed message
+        app.getClient().write((short) 3100, "{}", 7);
+        waitFor(() -> events.contains("fail"));
         server.talk.down();
         app.start();
         assertFalse(app.getClient().startable.get());
