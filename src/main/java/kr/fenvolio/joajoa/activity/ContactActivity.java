@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -15,6 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.api.ApiService;
 import kr.fenvolio.joajoa.entity.Response;

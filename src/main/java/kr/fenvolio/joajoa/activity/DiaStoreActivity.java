@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import java.util.HashMap;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.adapter.DiaStoreAdapter;
 import kr.fenvolio.joajoa.api.ApiService;

@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.api.ApiService;
 import kr.fenvolio.joajoa.entity.CheckResponse;

@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.api.ApiService;
 import kr.fenvolio.joajoa.entity.MemberResponse;

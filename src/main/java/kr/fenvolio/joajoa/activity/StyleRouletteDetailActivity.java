@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.api.ApiService;
 import kr.fenvolio.joajoa.entity.MemberResponse;

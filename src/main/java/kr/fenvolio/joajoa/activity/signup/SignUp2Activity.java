@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.activity.signup;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.api.ApiService;
 import kr.fenvolio.joajoa.entity.CheckResponse;

@@ -255,9 +255,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
                 JSONStructBanner checkBanner = response.body();
                 if(checkBanner==null){
-                    Toast.makeText(getActivity(), "통신에러가 발생하였습니다. 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
-                    pdlg.dismiss();
-                    parentActivity.gameEnd();
+                    onFailure(call, null);
                 }
                 else {
                     init(checkBanner);

@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.stopit.GamesFragment;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.animation.TimeAnimator;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.databinding.FragmentStopwatchInputResultBinding;
 import kr.fenvolio.joajoa.stopit.API.API;

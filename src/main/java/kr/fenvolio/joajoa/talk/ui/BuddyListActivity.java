@@ -1,6 +1,5 @@
 package kr.fenvolio.joajoa.talk.ui;
 
-import kr.fenvolio.joajoa.BuildConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kr.fenvolio.joajoa.BuildConfig;
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.adapter.BuddyListAdapter;
 import kr.fenvolio.joajoa.api.ApiService;
