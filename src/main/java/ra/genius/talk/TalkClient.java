@@ -12,6 +12,7 @@ import ra.genius.talk.core.builder.Builder2000;
 import ra.genius.talk.core.builder.Builder3000;
 import ra.genius.talk.core.builder.Builder3400;
 import ra.genius.talk.core.channel.ChannelBean;
+import ra.genius.talk.core.constants.Cmd;
 import ra.genius.talk.core.util.Log;
 import ra.genius.talk.dao.TalkDao;
 import ra.genius.talk.dao.bean.MessageBean;
@@ -251,7 +252,7 @@ public class TalkClient implements TalkMessageServiceListener {
         try {
             // Command 3000 carries the user ID, platform and send-read flag, so start must have
             // set userId first or an empty ID is sent.
-            write((short) 3000, Builder3000.build(userId, config.getPlatform(), config.getSendRead()));
+            write(Cmd.W3_INITIALIZE, Builder3000.build(userId, config.getPlatform(), config.getSendRead()));
         } catch (Exception e) {
             Log.trace("fail init : " + e.getMessage());
         }
@@ -310,7 +311,7 @@ public class TalkClient implements TalkMessageServiceListener {
         try {
             // A true result only means the write thread was started, not that the server received
             // the read.
-            write((short) 3400, Builder3400.build(roomId));
+            write(Cmd.W3_READ_MESSAGE, Builder3400.build(roomId));
         } catch (Exception e) {
             readOrdered = false;
             Log.trace("fail read : " + e.getMessage());
@@ -330,7 +331,7 @@ public class TalkClient implements TalkMessageServiceListener {
         boolean roomInfoOrdered = true;
 
         try {
-            write((short) 2000, Builder2000.build(roomId));
+            write(Cmd.W2_INFO_ROOM, Builder2000.build(roomId));
         } catch (Exception e) {
             roomInfoOrdered = false;
             Log.trace("fail roomInfo : " + e.getMessage());
@@ -373,15 +374,15 @@ public class TalkClient implements TalkMessageServiceListener {
     public interface TalkClientListener {
         void onConnected(TalkClient client, String userId);
         void onFailConnect(TalkClient client, String userId);
-        void onInitialized(TalkClient client, short responseCode, String responseMs, short vendor, int msgCount, String userName);
+        void onInitialized(TalkClient client, short vendorId, String userId, short platformId, int resultCode, String resultMessage);
         void onDisconnected(TalkClient client, String userId);
-        void onSentMessage(TalkClient client, long identifier, String roomId, String roomType, String senderId, long sendTime, int failCount, String messageId, ArrayList<String> failRecvIds, String responseMsg);
+        void onSentMessage(TalkClient client, long identifier, String transactionId, String roomId, String messageId, long sendTime, int unreadCount, String roomType, ArrayList<String> recvIds, String data);
         void onFailMessage(TalkClient client, long identifier);
         void onReadMessage(TalkClient client, String roomId);
-        void onNotifyRecvMessage(TalkClient client, String roomId, String roomType, String roomName, String recvId, String senderId
-                , long sendTime, int messageType, String message, boolean gcmRead, boolean ackRead, MessageBean messageBean);
-        void onNotifyInfoRoom(TalkClient client, String roomId, String roomType, ArrayList<String> roomIds);
-        void onNotifyReadMessage(TalkClient client, String roomId, int readCnt, boolean gcmRead, boolean ackRead);
+        void onNotifyRecvMessage(TalkClient client, String transactionId, String roomId, String senderId, String data, String messageId
+                , long sendTime, int unreadCount, String roomType, boolean isResend, boolean isSyncMessage, MessageBean messageBean);
+        void onNotifyInfoRoom(TalkClient client, String roomId, String roomType, ArrayList<String> userIds);
+        void onNotifyReadMessage(TalkClient client, String roomId, int unreadCount, boolean isResend, boolean isSyncMessage);
     }
 
     /**

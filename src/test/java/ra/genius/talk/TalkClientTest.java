@@ -76,7 +76,7 @@ public class TalkClientTest {
         bean.setMsgType("T");
         bean.setReadYn("Y");
         bean.setTime(System.currentTimeMillis());
-        bean.setSenderId(app.getUserId_2());
+        bean.setSenderId(app.getTalkUserId());
         bean.setData("{\"msg_type\":\"T\",\"msg\":\"" + msg + "\",\"msg_extra\":{}}");
         return bean;
     }

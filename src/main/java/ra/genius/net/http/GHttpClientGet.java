@@ -111,17 +111,14 @@ public class GHttpClientGet implements IExecute
 				
 				int byteBufferLength	= 1024;
 				ByteArrayOutputStream out		= new ByteArrayOutputStream();
-				byte[] byteDate			= null;
-				int readedLength		= 0;
-				
-				readedLength			= 0;
-				byteDate		 	 = new byte[byteBufferLength];
+				byte[] byteData			= new byte[byteBufferLength];
+				int readLength			= 0;
 				
 				// The body is read to end of stream whatever the status, so a non-200 response's
 				// body can be passed to handlers as the error message.
-				while((readedLength = this.mMethod.getResponseBodyAsStream().read(byteDate, 0, byteDate.length)) > 0)
+				while((readLength = this.mMethod.getResponseBodyAsStream().read(byteData, 0, byteData.length)) > 0)
 				{
-					out.write(byteDate, 0, readedLength);
+					out.write(byteData, 0, readLength);
 					
 				}
 

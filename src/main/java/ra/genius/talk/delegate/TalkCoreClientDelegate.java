@@ -122,7 +122,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
     }
 
     @Override
-    public void talkInitialized(short msgResult, String svrTime, short svrTimeOffset, int maxSize, String numberList) {
+    public void talkInitialized(short vid, String uid, short pid, int rcode, String rmsg) {
         Log.d(TAG, "[talkInitialized] called.");
 
         client.sendable.set(true);
@@ -131,12 +131,12 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         client.messageService.start();
 
         if (client.listener != null) {
-            client.listener.onInitialized(client, msgResult, svrTime, svrTimeOffset, maxSize, numberList);
+            client.listener.onInitialized(client, vid, uid, pid, rcode, rmsg);
         }
     }
 
     @Override
-    public void talkSentMessage(long msgNo, String msgType, String rid, String mid, long sendtime, int unreadcount, String rtype, ArrayList<String> users, String data) {
+    public void talkSentMessage(long msgNo, String tid, String rid, String mid, long sendtime, int unreadcount, String rtype, ArrayList<String> users, String data) {
         Log.d(TAG, "[talkSentMessage] called.");
 
         if (client.dao != null) {
@@ -186,7 +186,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         // The listener is called even when there is no dao, with the raw arguments rather than the
         // bean.
         if (client.listener != null) {
-            client.listener.onSentMessage(client, msgNo, msgType, rid, mid, sendtime, unreadcount, rtype, users, data);
+            client.listener.onSentMessage(client, msgNo, tid, rid, mid, sendtime, unreadcount, rtype, users, data);
         }
     }
 
@@ -204,9 +204,9 @@ public class TalkCoreClientDelegate implements TalkDelegate {
     }
 
     @Override
-    public void talkNotifyRecvMessage(String msgNo, String rid, String senduid, String data, String mid, long sendtime, int unreadcount, String rtype, boolean mentioned, boolean invited) {
+    public void talkNotifyRecvMessage(String tid, String rid, String senduid, String data, String mid, long sendtime, int unreadcount, String rtype, boolean isResend, boolean isSyncMessage) {
         Log.d(TAG, "[talkNotifyRecvMessage] called.");
-        Log.d(TAG, "[talkNotifyRecvMessage] tid : " + msgNo);
+        Log.d(TAG, "[talkNotifyRecvMessage] tid : " + tid);
         Log.d(TAG, "[talkNotifyRecvMessage] rid : " + rid);
         Log.d(TAG, "[talkNotifyRecvMessage] senduid : " + senduid);
         Log.d(TAG, "[talkNotifyRecvMessage] data : " + data);
@@ -262,7 +262,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         }
 
         if (client.listener != null) {
-            client.listener.onNotifyRecvMessage(client, msgNo, rid, senduid, data, mid, sendtime, unreadcount, rtype, mentioned, invited, message);
+            client.listener.onNotifyRecvMessage(client, tid, rid, senduid, data, mid, sendtime, unreadcount, rtype, isResend, isSyncMessage, message);
         }
     }
 
@@ -270,11 +270,11 @@ public class TalkCoreClientDelegate implements TalkDelegate {
      * Builds a notification for the single room between the current user and mYourId, titled with
      * the fetched nickname and showing mMsg.
      */
-    private void afterGetBuudyNickTask(String result) {
-        Log.d(TAG, "[afterGetBuudyNickTask] nickName : " + result);
-        Log.d(TAG, "[afterGetBuudyNickTask] context : " + client.context.toString());
+    private void afterGetBuddyNickTask(String result) {
+        Log.d(TAG, "[afterGetBuddyNickTask] nickName : " + result);
+        Log.d(TAG, "[afterGetBuddyNickTask] context : " + client.context.toString());
 
-        String senduid = ((BaseApplication) client.context).getUserId_2();
+        String senduid = ((BaseApplication) client.context).getTalkUserId();
 
         // The room id is derived from the two user ids, so it must match the id the server uses
         // for that pair.
@@ -314,7 +314,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
     }
 
     @Override
-    public void talkNotifyReadMessage(String rid, int remainReadCnt, boolean mentioned, boolean invited) {
+    public void talkNotifyReadMessage(String rid, int remainReadCnt, boolean isResend, boolean isSyncMessage) {
         Log.d(TAG, "[talkNotifyReadMessage] called.");
 
         if (client.dao != null) {
@@ -322,7 +322,7 @@ public class TalkCoreClientDelegate implements TalkDelegate {
         }
 
         if (client.listener != null) {
-            client.listener.onNotifyReadMessage(client, rid, remainReadCnt, mentioned, invited);
+            client.listener.onNotifyReadMessage(client, rid, remainReadCnt, isResend, isSyncMessage);
         }
     }
 

@@ -4,6 +4,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 import ra.genius.talk.TalkClient;
 import ra.genius.talk.core.builder.Builder3100;
+import ra.genius.talk.core.constants.Cmd;
 import ra.genius.talk.core.util.Log;
 
 public class TalkMessageService {
@@ -115,7 +116,7 @@ public class TalkMessageService {
 					// without writing.
 					if(packet != null) {
 						String msg = Builder3100.build(bean.getRoomId(), bean.getRoomType(), packet, bean.getReceiveUserIdList());
-						client.write((short) 3100, msg, bean.getIdentifier());
+						client.write(Cmd.W3_MESSAGE, msg, bean.getIdentifier());
 					}else {
 						onSendMessageFail(identifier);
 					}

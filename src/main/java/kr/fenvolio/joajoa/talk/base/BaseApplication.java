@@ -27,7 +27,7 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 	private TalkClient client;
 	private String userId;
 
-	private static volatile BaseApplication obj = null;
+	private static volatile BaseApplication instance = null;
 	
 	private PushManager pushManager;
 	
@@ -38,7 +38,7 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 		super.onCreate();
 		// Assigned first so getBaseApplicationContext works for anything started by the calls
 		// below.
-		obj = this;
+		instance = this;
 		KakaoSDK.init(new KakaoSDKAdapter());
 		initTalkClient();
 		
@@ -46,7 +46,7 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 		registerActivityLifecycleCallbacks(new MyActivityLifecycleCallbacks());
 	}
 	
-	public static BaseApplication getBaseApplicationContext() {return obj;}
+	public static BaseApplication getBaseApplicationContext() {return instance;}
 	public static Activity getCurrentActivity(){
 		return currentActivity;
 	}
@@ -88,7 +88,7 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 
 	public void start(){client.start(userId);}
 	public void stop(){client.stop();}
-	public String getUserId_2() {return userId;}
+	public String getTalkUserId() {return userId;}
 	public TalkClient getClient() {return client;}
 
 	@Override
@@ -97,33 +97,33 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 	}
 
 	@Override
-	public void onFailConnect(TalkClient client, String message) {
+	public void onFailConnect(TalkClient client, String userId) {
 		System.out.println("**********************onFailConnect*****************************");
 	}
 
 	@Override
-	public void onDisconnected(TalkClient client, String message) {
+	public void onDisconnected(TalkClient client, String userId) {
 		System.out.println("**********************disconnected*****************************");
 	}
 
 	@Override
 	public void onInitialized(TalkClient client,
-			short protocolVersion, String userId, short platForm, int status, String moka) {
+			short vendorId, String userId, short platformId, int resultCode, String resultMessage) {
 		System.out.println("*****************************onInitialized**********************************");
 	}
 
 	@Override
-	public void onFailMessage(TalkClient client, long msgId) {
+	public void onFailMessage(TalkClient client, long identifier) {
 		System.out.println("******************onFailMessage***********************");
 		// The message id is passed on so the push side can mark it failed.
-		pushManager.fail(msgId);
+		pushManager.fail(identifier);
 	}
 
 	@Override
-	public void onSentMessage(TalkClient client, long index,
-			String userKey, String roomkey, String msgKey, long recvTime,
-			int rowStatus, String content, ArrayList<String> members,
-			String etc){
+	public void onSentMessage(TalkClient client, long identifier,
+			String transactionId, String roomkey, String msgKey, long sendTime,
+			int unreadCount, String roomType, ArrayList<String> recvIds,
+			String data){
 		System.out.println("******************onSentMessage***********************");
 
 		// A message sent to a room with a blank title triggers a room-info request before push
@@ -134,15 +134,15 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 	}
 
 	@Override
-	public void onReadMessage(TalkClient client, String msgKey) {
+	public void onReadMessage(TalkClient client, String roomKey) {
 		System.out.println("******************onReadMessage***********************");
 	}
 
 	@Override
-	public void onNotifyRecvMessage(TalkClient client, String userKey,
-			String roomKey, String msgKey, String sender, String content,
-			long recvTime, int rowId, String etc,
-			boolean isRead, boolean isSecret, MessageBean msgBean){
+	public void onNotifyRecvMessage(TalkClient client, String transactionId,
+			String roomKey, String senderId, String data, String msgKey,
+			long sendTime, int unreadCount, String roomType,
+			boolean isResend, boolean isSyncMessage, MessageBean msgBean){
 		System.out.println("******************onNotifyRecvMessage***********************");
 
 		// This branch is currently empty. Only the calls after it run for every room.
@@ -155,15 +155,15 @@ public class BaseApplication extends Application implements TalkClient.TalkClien
 	}
 
 	@Override
-	public void onNotifyReadMessage(TalkClient client, String roomKey, int status,
-			boolean isMine, boolean add) {
+	public void onNotifyReadMessage(TalkClient client, String roomKey, int unreadCount,
+			boolean isResend, boolean isSyncMessage) {
 		System.out.println("******************onNotifyReadMessage******************************");
 
 		pushManager.read(roomKey);
 	}
 
 	@Override
-	public void onNotifyInfoRoom(TalkClient client, String roomkey, String title, ArrayList<String> members) {
+	public void onNotifyInfoRoom(TalkClient client, String roomkey, String roomType, ArrayList<String> members) {
 		System.out.println("****************onNotifyInfoRoom********************");
 
 		for(String m : members){

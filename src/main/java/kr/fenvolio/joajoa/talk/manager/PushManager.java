@@ -70,9 +70,9 @@ public class PushManager {
 					((UIUpdateCallback) msg.obj).read(msgBeanList);
 					break;
 				case FAIL_MESSAGE:
-					Long[] messageId = failMessageQueue.toArray(new Long[failMessageQueue.size()]);
+					Long[] messageIds = failMessageQueue.toArray(new Long[failMessageQueue.size()]);
 					failMessageQueue.clear();
-					((UIUpdateCallback) msg.obj).fail(Arrays.asList(messageId));
+					((UIUpdateCallback) msg.obj).fail(Arrays.asList(messageIds));
 					break;
 			}
 		}
@@ -82,9 +82,9 @@ public class PushManager {
 
 		@Override
 		public void run() {
-			String[] messageId = readMessageQueue.toArray(new String[readMessageQueue.size()]);
+			String[] messageIds = readMessageQueue.toArray(new String[readMessageQueue.size()]);
 			readMessageQueue.clear();
-			List<MessageBean> message = TalkDao.instance(app, app.getUserId_2()).getMessageList(Arrays.asList(messageId));
+			List<MessageBean> message = TalkDao.instance(app, app.getTalkUserId()).getMessageList(Arrays.asList(messageIds));
 			for (UIUpdateCallback callback : callbacks) {
 				read(READ_MESSAGE, callback, message);
 			}
@@ -95,19 +95,19 @@ public class PushManager {
 
 		@Override
 		public void run() {
-			String[] messageId = sendMessageQueue.toArray(new String[sendMessageQueue.size()]);
+			String[] messageIds = sendMessageQueue.toArray(new String[sendMessageQueue.size()]);
 			sendMessageQueue.clear();
-			List<MessageBean> message = TalkDao.instance(app, app.getUserId_2()).getMessageList(Arrays.asList(messageId));
+			List<MessageBean> message = TalkDao.instance(app, app.getTalkUserId()).getMessageList(Arrays.asList(messageIds));
 			for (UIUpdateCallback callback : callbacks) {
 				sent(SENT_MESSAGE, callback, message);
 			}
 		}
 	};
 
-	public void recvMessage(MessageBean messageId) {
+	public void recvMessage(MessageBean message) {
 		synchronized (lockObject) {
 			for (UIUpdateCallback callback : callbacks) {
-				recvMessage(RECEIVE_MESSAGE, callback, messageId);
+				recvMessage(RECEIVE_MESSAGE, callback, message);
 			}
 		}
 	}

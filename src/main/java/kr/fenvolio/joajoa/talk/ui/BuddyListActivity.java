@@ -221,7 +221,7 @@ public class BuddyListActivity extends BaseActivity {
 	}
 
 	private void joinRoom(String buddyIdx, String buddyImg, String buddyNick, String chatIdx, int quit, boolean isStartChat) {
-		String sendUserId = app.getUserId_2();
+		String sendUserId = app.getTalkUserId();
 		String recvUserId = "kkelrim..0"+buddyIdx;
 		String ROOM_ID = ID.generateSingleRoomId(sendUserId, recvUserId);
 

@@ -106,7 +106,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        talkDao = TalkDao.instance(this, app.getUserId_2());
+        talkDao = TalkDao.instance(this, app.getTalkUserId());
         regEvent();
         getIntentData();
         getData();
@@ -123,7 +123,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     }
 
     private void talkStart() {
-        app.getClient().start(app.getUserId_2());
+        app.getClient().start(app.getTalkUserId());
     }
 
     private void talkStop() {
@@ -268,9 +268,9 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
         receiveUserIdList = new ArrayList<String>(dataList);
         app.getClient().roomInfo(roomId);
         if (roomType.equals("S")) {
-            friendId = getIntent().getStringExtra("USERS").replace(",", "").replace(app.getUserId_2(), "");
+            friendId = getIntent().getStringExtra("USERS").replace(",", "").replace(app.getTalkUserId(), "");
         } else {
-            friendId = getIntent().getStringExtra("USERS").replace("," + app.getUserId_2(), "");
+            friendId = getIntent().getStringExtra("USERS").replace("," + app.getTalkUserId(), "");
         }
 
 
@@ -382,7 +382,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     }
 
     private void getMoreData() {
-        dataList.addAll(talkDao.getMessageList(roomId, getLastTime(), app.getUserId_2()));
+        dataList.addAll(talkDao.getMessageList(roomId, getLastTime(), app.getTalkUserId()));
         adapter.notifyDataSetChanged();
         listView.setSelection(adapter.getCount() - 1);
     }
@@ -466,7 +466,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
         bean.setTime(Calendar.getInstance().getTimeInMillis());
         bean.setExtra(Json.Obj.getJSONObject(data, "msg_extra"));
         bean.setData(data.toString());
-        bean.setSenderId(app.getUserId_2());
+        bean.setSenderId(app.getTalkUserId());
 
         try {
             long id = app.getClient().send(roomId, roomType, receiveUserIdList, new ImageMessageEncoder(bean, talkDao));
@@ -492,7 +492,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
             bean.setTime(Calendar.getInstance().getTimeInMillis());
             bean.setExtra(Json.Obj.getJSONObject(data, "msg_extra"));
             bean.setData(input);
-            bean.setSenderId(app.getUserId_2());
+            bean.setSenderId(app.getTalkUserId());
             send(bean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,7 +547,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     //UI)이미지 채팅으로 왔을경우( object가 이미지로 전달된 경우)
     private void imgItem(Context context, ViewHolder holder, MessageBean item) {
         //메시지의 senderId가 자신과 같으면 내 메시지, 다르면 상대방 메시지로 표시
-        String userId = app.getUserId_2(); //자신
+        String userId = app.getTalkUserId(); //자신
         String senderId = item.getSenderId();
 
         JSONObject msg_extra = item.getExtra();
@@ -605,7 +605,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     //UI)텍스트 채팅으로 왔을 경우
     private void textItem(Context context, ViewHolder holder, MessageBean item) {
         //메시지의 senderId가 자신과 같으면 내 메시지, 다르면 상대방 메시지로 표시
-        String userId = app.getUserId_2();
+        String userId = app.getTalkUserId();
         String senderId = item.getSenderId();
 
         String msg = item.getMsg();
@@ -800,7 +800,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
                     .with(context)
                     .load(buddyImg)
                     .into(viewHolder.friendImg);
-            String userId = app.getUserId_2();   //자신
+            String userId = app.getTalkUserId();   //자신
             final String senderId = item.getSenderId();
             final int msgStatus = item.getMsgStatus();
             final long time = item.getTime();

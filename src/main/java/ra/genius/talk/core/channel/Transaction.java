@@ -39,9 +39,7 @@ public class Transaction {
 			String tid = bean.getTid();
 			
 			try {
-				IBiz biz = null;
-
-				biz = this.stored.get(tid);
+				IBiz biz = this.stored.get(tid);
 				Log.transaction("Ordered transaction biz : " + tid + ", cmd " + cmd);
 				
 				if (biz == null) {

@@ -17,16 +17,16 @@ public interface TalkDelegate {
 	void talkNotifyInfoRoom(String roomId, String roomType, ArrayList<String> memberUserIds);
 
 	/** 서버 초기화 과정을 완료했음을 앱에 알림. */
-	void talkInitialized(short resultCode, String resultMessage, short vendorId, int userId, String platformId);
+	void talkInitialized(short vendorId, String userId, short platformId, int resultCode, String resultMessage);
 
 	/** 대화방에 타인의 메시지가 있음을 알림. */
-	void talkNotifyRecvMessage(String messageId, String roomId, String roomType, String sendUserId, String memberIds, long messageTime, int unreadCount, String data, boolean isResend, boolean isSyncMessage);
+	void talkNotifyRecvMessage(String transactionId, String roomId, String sendUserId, String data, String messageId, long messageTime, int unreadCount, String roomType, boolean isResend, boolean isSyncMessage);
 
 	/** 대화방의 메시지 읽음 정보를 알림. */
-	void talkNotifyReadMessage(String roomId, int unreadCount, boolean isSendRead, boolean isResend);
+	void talkNotifyReadMessage(String roomId, int unreadCount, boolean isResend, boolean isSyncMessage);
 
 	/** 메시지 발송 결과를 알림. */
-	void talkSentMessage(long messageId, String roomId, String roomType, String sendUserId, long messageTime, int unreadCount, String data, ArrayList<String> receiveUserIds, String resultCode);
+	void talkSentMessage(long identifier, String transactionId, String roomId, String messageId, long messageTime, int unreadCount, String roomType, ArrayList<String> receiveUserIds, String data);
 
 	/** 메시지를 읽음을 알림. */
 	void talkReadMessage(String roomId);

@@ -91,7 +91,7 @@ public class ChatScreensTest {
         ListView list = activity.findViewById(R.id.listViewBuddyList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals(0, app.getSharedPreferences("badgeData", Context.MODE_PRIVATE).getInt("talkCount", -1));
-        assertEquals(ME, app.getUserId_2());
+        assertEquals(ME, app.getTalkUserId());
         waitFor(() -> server.talk.isOnline(ME));
         View view = row(list, 0);
         assertEquals("민수", ((TextView) view.findViewById(R.id.buddyNickName)).getText().toString());
