@@ -7,6 +7,6 @@ import ra.genius.talk.dao.bean.MessageBean;
 public interface UIUpdateCallback {
     void read(List<MessageBean> messages);
     void sent(List<MessageBean> messages);
-    void fail(List<Long> userIds);
+    void fail(List<Long> messageIds);
     void recvMessage(List<MessageBean> messages);
 }

@@ -1,7 +1,6 @@
 package kr.fenvolio.joajoa.talk.utils;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
@@ -30,14 +29,12 @@ public class LocalImageLoadTask extends AsyncTask<JSONObject, JSONObject, Intege
         final int loadCount = 10;
         for (int i = 0; i < params.length; i++) {
             JSONObject item = params[i];
-            String tmpItem = Json.Obj.getString(item, "url");
             long id = Json.Obj.getLong(item, "id");
-            int degree = Json.Obj.getInt(item, "degree");
-            // Items past loadCount are still parsed but get no thumbnail and no progress update.
+            // Items past loadCount get no thumbnail and no progress update.
             if(i < loadCount) {
                 // The thumbnail is fetched but not kept; each fetch is followed by one progress
                 // update carrying the item.
-                Bitmap tmpBitmap = MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                MediaStore.Images.Thumbnails.getThumbnail(mContext.getContentResolver(), id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
                 publishProgress(item);
             }
         }
@@ -52,6 +49,5 @@ public class LocalImageLoadTask extends AsyncTask<JSONObject, JSONObject, Intege
     @Override
     protected void onProgressUpdate(JSONObject... values) {
         super.onProgressUpdate(values);
-        JSONObject item = values[0];
     }
 }

@@ -22,8 +22,8 @@ public class LocalImageLoader {
      * index 0 gives a meaningful range.
      */
     private final int SIZE = Integer.MAX_VALUE;
-    private int INDEX = 0;
-    private int STATE = END;
+    private int mIndex = 0;
+    private int mState = END;
     private ICallBack mCallBack = null;
     private Context mContext = null;
 
@@ -40,7 +40,7 @@ public class LocalImageLoader {
     }
 
     public boolean isRun() {
-        return STATE == START;
+        return mState == START;
     }
 
     public static final int START = 1;
@@ -54,7 +54,7 @@ public class LocalImageLoader {
      * that thread.
      */
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (mCallBack != null) {
                 mCallBack.callBack(msg.what, msg.arg1, (JSONArray) msg.obj);
             }
@@ -67,22 +67,22 @@ public class LocalImageLoader {
      */
     public void request(int startIndex) {
         if (isRun()) {
-            android.os.Message msg = new android.os.Message();
-            msg.arg1 = INDEX;
+            Message msg = new Message();
+            msg.arg1 = mIndex;
             msg.what = RUN;
             mHandler.sendMessage(msg);
         } else {
-            INDEX = startIndex;
+            mIndex = startIndex;
             new Thread(mRunnable).start();
         }
     }
 
     private Runnable mRunnable = new Runnable() {
         public void run() {
-            // STATE is set inside the new thread, so two requests made before it runs can both
+            // mState is set inside the new thread, so two requests made before it runs can both
             // start threads.
-            STATE = START;
-            int index = INDEX;
+            mState = START;
+            int index = mIndex;
             Cursor imageCursor = null;
             try {
                 String[] proj = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA};
@@ -101,7 +101,7 @@ public class LocalImageLoader {
                     try {
                         JSONObject item = new JSONObject();
                         String id = imageCursor.getString(0);
-                        String data = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)).toString();
+                        String data = imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                         item.put("id", id);
                         item.put("url", data);
                         item.put("degree", getPhotoOrientationDegree(data));
@@ -109,20 +109,20 @@ public class LocalImageLoader {
                     } catch (Exception e) {
                     }
                 }
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.what = COMPLETE;
                 msg.arg1 = index;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             } catch (Exception e) {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.arg1 = index;
                 msg.what = FAIL;
                 mHandler.sendMessage(msg);
             } finally {
-                // STATE returns to END on both success and failure, allowing the next request to
+                // mState returns to END on both success and failure, allowing the next request to
                 // start.
-                STATE = END;
+                mState = END;
                 if (imageCursor != null) {
                     imageCursor.close();
                 }
