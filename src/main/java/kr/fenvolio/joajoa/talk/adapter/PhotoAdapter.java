@@ -16,6 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import kr.fenvolio.joajoa.R;
+import kr.fenvolio.joajoa.talk.ui.PhotoActivity;
 import kr.fenvolio.joajoa.talk.utils.Utils;
 
 /**
@@ -146,9 +147,9 @@ public class PhotoAdapter extends SimpleCursorAdapter{
 				}
 				else
 				{
-					// In single mode the tapped path goes to the handler as what=111 with the path
+					// In single mode the tapped path goes to the handler as ONE_PHOTO with the path
 					// in obj.
-					Message msg = mHandler.obtainMessage(111);
+					Message msg = mHandler.obtainMessage(PhotoActivity.ONE_PHOTO);
 					msg.obj = pathStr;
 					msg.sendToTarget();
 				}

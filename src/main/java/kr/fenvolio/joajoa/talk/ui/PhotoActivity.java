@@ -31,7 +31,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 	private PhotoAdapter mAdapter = null;
 	private boolean isMultiple = false;
 
-	public static final int OME_PHOTO = 111;
+	public static final int ONE_PHOTO = 111;
 	public static final int MULTI_PHOTO = 222;
 
 	public static final String EXTRA_PHOTO_GRID_SELECTED_ID = "extra_photo_grid_selected_id";
@@ -39,7 +39,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 	private Handler onePhotoHandler = new Handler(new Handler.Callback() {
 		@Override
 		public boolean handleMessage(Message msg) {
-			if (msg.what == OME_PHOTO) {
+			if (msg.what == ONE_PHOTO) {
 				Intent resultIntent = new Intent();
 				String path = (String) msg.obj;
 				Uri imgUri = Utils.getUriFromPath(PhotoActivity.this, path);
@@ -82,19 +82,19 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 
 		mGridView.setAdapter(mAdapter);
 
-		imageLoater();
+		imageLoader();
 	}
 
-	private void imageLoater() {
+	private void imageLoader() {
 		LocalImageLoader loader = new LocalImageLoader(this);
 		loader.setCallBack(new LocalImageLoader.ICallBack() {
 
 			@Override
-			public void callBack(int page, int loadcount, JSONArray array) {
-				JSONObject[] list = new JSONObject[array.length()];
+			public void callBack(int state, int startIndex, JSONArray result) {
+				JSONObject[] list = new JSONObject[result.length()];
 
-				for (int i = 0; i < array.length(); i++)
-					list[i] = Json.Arr.getJSONObject(array, i);
+				for (int i = 0; i < result.length(); i++)
+					list[i] = Json.Arr.getJSONObject(result, i);
 				LocalImageLoadTask task = new LocalImageLoadTask(PhotoActivity.this);
 				task.execute(list);
 			}

@@ -78,7 +78,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     private ArrayList<String> receiveUserIdList = new ArrayList();
 
     private static final int REQ_CAMERA = 1002;                 //카메라 요청 코드
-    private static final int REQ_GALEERY = 1003;                //갤러리 요청 코드
+    private static final int REQ_GALLERY = 1003;                //갤러리 요청 코드
 
     private Button mBtnCamera = null;
     private Button mBtnAlbum = null;
@@ -206,7 +206,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     private void takeGallery() {
         Intent i = new Intent(Intent.ACTION_PICK);
         i.setType("vnd.android.cursor.dir/image");
-        startActivityForResult(i, REQ_GALEERY);
+        startActivityForResult(i, REQ_GALLERY);
 
     }
 
@@ -222,7 +222,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
                 }
             }
             break;
-            case REQ_GALEERY: {
+            case REQ_GALLERY: {
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     String pathToImg = getCompress(getPathFromUri(uri));
