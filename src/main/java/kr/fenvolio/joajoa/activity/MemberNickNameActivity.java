@@ -300,14 +300,14 @@ public class MemberNickNameActivity extends AppCompatActivity implements View.On
      * Sends a like with the chosen pay value. The response body is only logged, and failures are
      * silently dropped.
      */
-    private void sendJoajoa(String str){
+    private void sendJoajoa(String pay){
         SharedPreferences pref = getSharedPreferences("SESSION_ID",MODE_PRIVATE);
         String session = pref.getString("session", "");
 
         Map<String, String> params = new HashMap<String, String>();
         params.put("SESSION_ID",session);
         params.put("targetMemberIdx", targetMember);
-        params.put("pay", str);
+        params.put("pay", pay);
 
         // 세션 값은 로그에 남기지 않는다.
         Map<String, String> logParams = new HashMap<String, String>(params);

@@ -356,7 +356,7 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
 
-    public ImageView imageDraw(int thisId, String imageArray, boolean b) {
+    public ImageView imageDraw(int thisId, String imageArray, boolean underApproval) {
         ImageView imgView = (ImageView) findViewById(imageViews[thisId]);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -371,7 +371,7 @@ public class MyProfileActivity extends AppCompatActivity {
             Picasso.with(this).load(imageArray).placeholder(R.drawable.profile_more).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(imgView);
             //이미지 뷰에 데이터가 있는지 확인하기 위해 임시로 태그를 만들어 놓는다.
             imgView.setTag("DataIn");
-            if (b) {
+            if (underApproval) {
                 imgView.setColorFilter(Color.parseColor("#CA000000"), PorterDuff.Mode.DARKEN);
             }
         } else {

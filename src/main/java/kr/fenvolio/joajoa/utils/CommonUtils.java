@@ -284,10 +284,10 @@ public class CommonUtils {
             pref.edit().putBoolean(TabString[number], true).apply();
         }
     }
-    public static void setMenuNew(Context context, int number, boolean b) {
+    public static void setMenuNew(Context context, int number, boolean isNew) {
         SharedPreferences pref = context.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
         Log.d("TAG", TabString[number]);
-        pref.edit().putBoolean(TabString[number], b).apply();
+        pref.edit().putBoolean(TabString[number], isNew).apply();
     }
     public static void setMenuNew(Context context, String number) {
         SharedPreferences pref = context.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);

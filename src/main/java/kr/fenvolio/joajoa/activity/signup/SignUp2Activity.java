@@ -574,9 +574,9 @@ public class SignUp2Activity extends AppCompatActivity {
                 // mode, or from the loaded profile in edit mode.
                 for(int i=0;i<form_selectbox_linear.getChildCount();i++){
                     TextView textView = (TextView) form_selectbox_linear.getChildAt(i);
-                    String str = (String) textView.getTag();
+                    String gender = (String) textView.getTag();
                     Log.d("this", member.getMemberGender());
-                    if(str.equals(member.getMemberGender()) || str.equals("모두")) {
+                    if(gender.equals(member.getMemberGender()) || gender.equals("모두")) {
                         textView.setVisibility(View.VISIBLE);
                         textView.setOnClickListener(onclickFormTextViewlistener);
                     }
@@ -844,8 +844,7 @@ public class SignUp2Activity extends AppCompatActivity {
             form_linear.setVisibility(View.VISIBLE);
             form_selectbox_linear.setVisibility(View.GONE);
             TextView textView = (TextView)v;
-            String str = textView.getText().toString();
-            formEditTxt.setText(str);
+            formEditTxt.setText(textView.getText().toString());
 
         }
     };
@@ -859,8 +858,7 @@ public class SignUp2Activity extends AppCompatActivity {
             area_linear.setVisibility(View.VISIBLE);
             area_selectbox_linear.setVisibility(View.GONE);
             TextView textView = (TextView)v;
-            String str = textView.getText().toString();
-            areaEditTxt.setText(str);
+            areaEditTxt.setText(textView.getText().toString());
         }
     };
 
