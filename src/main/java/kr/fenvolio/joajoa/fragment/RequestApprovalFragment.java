@@ -35,13 +35,13 @@ public class RequestApprovalFragment extends Fragment {
         if (adminMemo==null)adminMemo="";
 
         if(adminMemo.trim().length()>0){
-            String str[] = adminMemo.split("/");
-            if(str.length>1){
+            String memoParts[] = adminMemo.split("/");
+            if(memoParts.length>1){
                 request_approval_phrases1 = v.findViewById(R.id.request_approval_phrases1);
-                request_approval_phrases1.setText(str[0]);
+                request_approval_phrases1.setText(memoParts[0]);
 
                 request_approval_phrases2 = v.findViewById(R.id.request_approval_phrases2);
-                request_approval_phrases2.setText(str[1]);
+                request_approval_phrases2.setText(memoParts[1]);
             }else{
                 request_approval_phrases2 = v.findViewById(R.id.request_approval_phrases2);
                 request_approval_phrases2.setText(adminMemo);
