@@ -22,34 +22,26 @@ public class ListenJSBridge {
 
     @JavascriptInterface
     public void StartGame(String gameIndex, String time, String passTime, String pushedTime, String token) {
-        final String Token = token;
-        final String gameIndex1 = gameIndex;
-        final String time1 = time;
         // Time values are parsed here on the calling thread, so a value that isn't a number throws
         // before anything is posted, and the activity receives nothing.
         final Float passTime1 = Float.parseFloat(passTime);
-        final String pushedTime1 = pushedTime;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.stopWatchGameCall(gameIndex1, time1, passTime1, pushedTime1, Token);
+                context.stopWatchGameCall(gameIndex, time, passTime1, pushedTime, token);
             }
         });
     }
 
     @JavascriptInterface
     public void StartDailyGame(String gameIndex, String time, String passTime, String pushedTime, String token) {
-        final String Token = token;
-        final String gameIndex1 = gameIndex;
-        final String time1 = time;
         final Float passTime1 = Float.parseFloat(passTime);
-        final String pushedTime1 = pushedTime;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.stopWatchDailyCall(gameIndex1, time1, passTime1, pushedTime1, Token);
+                context.stopWatchDailyCall(gameIndex, time, passTime1, pushedTime, token);
             }
         });
     }
@@ -61,14 +53,6 @@ public class ListenJSBridge {
     @JavascriptInterface
     public void StartGame(String gameIndex, String time, String passTime, String secondTime, String secondPassTime, String pushedTime, String secondPushedTime, String token) {
         Log.d("WTF", "startGame GameIndex:" + gameIndex);
-
-        final String token1 = token;
-        final String pushedTime1 = pushedTime;
-        final String secondPushedTime1 = secondPushedTime;
-
-        final String gameIndex1 = gameIndex;
-        final String time1 = time;
-        final String secondTime1 = secondTime;
         // Both pass times are parsed before posting, so either one being invalid stops the whole
         // call.
         final Float passTime1 = Float.parseFloat(passTime);
@@ -77,7 +61,7 @@ public class ListenJSBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.stopWatchGameCall(gameIndex1, time1, passTime1, secondTime1, passTime2, pushedTime1, secondPushedTime1, token1);
+                context.stopWatchGameCall(gameIndex, time, passTime1, secondTime, passTime2, pushedTime, secondPushedTime, token);
             }
         });
     }
@@ -87,14 +71,12 @@ public class ListenJSBridge {
      */
     @JavascriptInterface
     public void JoinGame(String time, String passTime, String token) {
-        final String time1 = time;
         final Float passTime1 = Float.parseFloat(passTime);
-        final String Token = token;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                context.joinGameCall(time1, passTime1, Token);
+                context.joinGameCall(time, passTime1, token);
             }
         });
 

@@ -180,17 +180,17 @@ public class FragmentJoinGame extends Fragment {
 
                 timeAnimator.setTimeListener(new TimeAnimator.TimeListener() {
                     @Override
-                    public void onTimeUpdate(TimeAnimator timeAnimator, long l, long l1) {
+                    public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
                         mBinding.buttonFlip.setDisplayedChild(LABFLIP);
                         if(!stoped)
                         {
-                            milsec = ((int)(l/10))%100;
-                            sec = (int)l/1000;
+                            milsec = ((int)(totalTime/10))%100;
+                            sec = (int)totalTime/1000;
                             min = sec/60;
                             sec = sec%60;
 
                             mBinding.stopWatchView.setText(getTimetext(min,sec,milsec));
-                            thisEnded = l;
+                            thisEnded = totalTime;
                         }
                     }
                 });

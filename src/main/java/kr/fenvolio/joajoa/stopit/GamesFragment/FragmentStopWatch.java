@@ -53,11 +53,11 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnInitializedListener{
-    private static final int OVERRAY_POSITION_CENTER    = 0;
-    private static final int OVERRAY_POSITION_LEFT_TOP  = 1;
-    private static final int OVERRAY_POSITION_LEFT_BOTTOM = 2;
-    private static final int OVERRAY_POSITION_RIGHT_TOP = 3;
-    private static final int OVERRAY_POSITION_RIGHT_BOTTOM = 4;
+    private static final int OVERLAY_POSITION_CENTER    = 0;
+    private static final int OVERLAY_POSITION_LEFT_TOP  = 1;
+    private static final int OVERLAY_POSITION_LEFT_BOTTOM = 2;
+    private static final int OVERLAY_POSITION_RIGHT_TOP = 3;
+    private static final int OVERLAY_POSITION_RIGHT_BOTTOM = 4;
 
     private static int STARTFLIP = 0;
     private static int LABFLIP   = 1;
@@ -109,7 +109,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
                     }
 
                     @Override
-                    public void onLoaded(String s) {
+                    public void onLoaded(String videoId) {
                         Log.d("YOUTUBE", "onLoaded");
                     }
 
@@ -567,19 +567,19 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
 
                 // set the widget's position
                 switch (banner.getOverlayPosition()) {
-                    case 1 :
+                    case OVERLAY_POSITION_LEFT_TOP :
                         params.x = 0 ;
                         params.y = convertDpToPixel(40);
                         break;
-                    case 2 :
+                    case OVERLAY_POSITION_LEFT_BOTTOM :
                         params.x = 0;
                         params.y = height;
                         break;
-                    case 3 :
+                    case OVERLAY_POSITION_RIGHT_TOP :
                         params.x = width - convertDpToPixel(110);
                         params.y = convertDpToPixel(40);
                         break;
-                    case 4 :
+                    case OVERLAY_POSITION_RIGHT_BOTTOM :
                         params.x = width - convertDpToPixel(110);
                         params.y = height;
                         break;

@@ -186,15 +186,15 @@ public class FragmentStopWatchFinish extends Fragment {
 
                     timeAnimator.setTimeListener(new TimeAnimator.TimeListener() {
                         @Override
-                        public void onTimeUpdate(TimeAnimator timeAnimator, long l, long l1) {
+                        public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
 
                             if (!stoped) {
 
-                                milsec = ((int) (l / 10)) % 100;
-                                sec = (int) l / 1000;
+                                milsec = ((int) (totalTime / 10)) % 100;
+                                sec = (int) totalTime / 1000;
 
                                 mBinding.watch.setText(getTimetext(sec, milsec));
-                                thisEnded = l;
+                                thisEnded = totalTime;
 
                             }
 
