@@ -181,7 +181,7 @@ public class TalkDao extends SQLiteOpenHelper {
 			room.setRoomTitle(string(c, RoomSchema.ROOM_TITLE));
 			room.setUsers(string(c, RoomSchema.USERS));
 			room.setUnreadCnt(c.getInt(c.getColumnIndex(RoomSchema.UNREAD_CNT)));
-			room.setRommSettings(string(c, RoomSchema.ROOM_SETTINGS));
+			room.setRoomSettings(string(c, RoomSchema.ROOM_SETTINGS));
 			room.setRecentMsg(string(c, RoomSchema.RECENT_MSG));
 			room.setRecentMsgType(string(c, RoomSchema.RECENT_MSG_TYPE));
 			room.setRecentMsgTime(c.getLong(c.getColumnIndex(RoomSchema.RECENT_MSG_TIME)));

@@ -14,11 +14,7 @@ public class RoomBean{
     private String roomTitle = "";          // 채팅방명
     private String users = "";              // 사용자 아이디
     private int unreadCnt = 0;              // 안 읽은 메시지 갯수
-    /**
-     * The field and accessor names keep the spelling "romm", while the column constant is
-     * ROOM_SETTINGS.
-     */
-    private String rommSettings = "";       // 방설정
+    private String roomSettings = "";       // 방설정
     private String recentMsg = "";          // 최근 메시지 내용
     private String recentMsgType = "";      // 최근 메시지 타입, T: TEXT, I:IMAGE
     private long recentMsgTime = 0;         // 최근 메시지 시간
@@ -85,12 +81,12 @@ public class RoomBean{
         this.unreadCnt = unreadCnt;
     }
 
-    public String getRommSettings() {
-        return rommSettings;
+    public String getRoomSettings() {
+        return roomSettings;
     }
 
-    public void setRommSettings(String rommSettings) {
-        this.rommSettings = rommSettings;
+    public void setRoomSettings(String roomSettings) {
+        this.roomSettings = roomSettings;
     }
 
     public String getRecentMsg() {
@@ -141,8 +137,8 @@ public class RoomBean{
     @Override
     public String toString() {
         return "RoomBean [_id=" + _id + ", creatorId=" + creatorId + ", roomId=" + roomId + ", roomType=" + roomType
-                + ", roomTitle=" + roomTitle + ", users=" + users + ", unreadCnt=" + unreadCnt + ", rommSettings="
-                + rommSettings + ", recentMsg=" + recentMsg + ", recentMsgType=" + recentMsgType + ", recentMsgTime=" + recentMsgTime
+                + ", roomTitle=" + roomTitle + ", users=" + users + ", unreadCnt=" + unreadCnt + ", roomSettings="
+                + roomSettings + ", recentMsg=" + recentMsg + ", recentMsgType=" + recentMsgType + ", recentMsgTime=" + recentMsgTime
                 + ", extra=" + extra + "]";
     }
 
