@@ -59,11 +59,8 @@ public class AddPicButtonComponent extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LikeView, 0, 0);
 
         try{
-            // The indices follow the attribute order in the LikeView styleable: index 1 is read as
-            // text and index 0 as a drawable. Reordering the styleable changes which value lands
-            // here.
-            likeTitle = a.getString(1);
-            drawableLikeIcon = a.getDrawable(0);
+            likeTitle = a.getString(R.styleable.LikeView_likeTitle);
+            drawableLikeIcon = a.getDrawable(R.styleable.LikeView_likeIcon);
 
         }finally {
             // Recycling in finally returns the TypedArray even if a getter throws. The array must

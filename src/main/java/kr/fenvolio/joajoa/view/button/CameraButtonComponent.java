@@ -57,11 +57,9 @@ public class CameraButtonComponent extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CameraButtonView, 0, 0);
 
         try{
-            // Indices 2, 1 and 0 follow the CameraButtonView styleable order: title, style icon,
-            // camera button icon.
-            styleTitle = a.getString(2);
-            drawableStyleIcon = a.getDrawable(1);
-            drawableCameraButtonIcon = a.getDrawable(0);
+            styleTitle = a.getString(R.styleable.CameraButtonView_cameraTitle);
+            drawableStyleIcon = a.getDrawable(R.styleable.CameraButtonView_cameraStyleIcon);
+            drawableCameraButtonIcon = a.getDrawable(R.styleable.CameraButtonView_cameraIcon);
 
         }finally {
             a.recycle();

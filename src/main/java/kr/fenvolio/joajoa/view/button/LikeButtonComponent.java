@@ -58,10 +58,8 @@ public class LikeButtonComponent extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LikeView, 0, 0);
 
         try{
-            // Index 1 of LikeView is read as the title and index 0 as the heart icon, matching the
-            // styleable's attribute order.
-            likeTitle = a.getString(1);
-            drawableLikeIcon = a.getDrawable(0);
+            likeTitle = a.getString(R.styleable.LikeView_likeTitle);
+            drawableLikeIcon = a.getDrawable(R.styleable.LikeView_likeIcon);
 
         }finally {
             a.recycle();

@@ -12,7 +12,7 @@ import kr.fenvolio.joajoa.R;
 
 public class StyleRouletteButtonComponent extends RelativeLayout {
 
-    private String stringHeader_1; // 텍스트 1
+    private String stringHeader; // 텍스트
     private TextView rouletteBtnName; // 텍스트뷰
     private Drawable drawableBestIcon; // 이미지
     private ImageView bestIcon, background; // 이미지뷰
@@ -54,16 +54,15 @@ public class StyleRouletteButtonComponent extends RelativeLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RouletteButtonView, 0, 0);
 
         try {
-            // Index 1 of RouletteButtonView is the title and index 0 the best icon. The icon is
-            // only stored in drawableBestIcon, not shown.
-            stringHeader_1 = a.getString(1);
-            drawableBestIcon = a.getDrawable(0);
+            // The icon is only stored in drawableBestIcon, not shown.
+            stringHeader = a.getString(R.styleable.RouletteButtonView_rouletteTitle);
+            drawableBestIcon = a.getDrawable(R.styleable.RouletteButtonView_rouletteBestIcon);
         } finally {
             a.recycle();
         }
 
         // 리소스 연결
-        rouletteBtnName.setText(stringHeader_1);
+        rouletteBtnName.setText(stringHeader);
     }
 
     // 클릭시 - 동작 없음
