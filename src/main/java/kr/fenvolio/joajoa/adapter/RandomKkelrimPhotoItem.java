@@ -48,13 +48,13 @@ public class RandomKkelrimPhotoItem extends CarouselItem<RandomKkelrimPhoto> {
         } else {
             randomLayout.setVisibility(View.VISIBLE);
             Name.setText(photo.name);
-            Bodytall.setText(photo.AgeZone + "세, " + photo.SchoolJob + ", " + photo.Bobytall);
+            Bodytall.setText(photo.AgeZone + "세, " + photo.SchoolJob + ", " + photo.Bodytall);
         }
         signLock.setVisibility(View.GONE);
     }
 
-    public void setLockVis(int i) {
-        signLock.setVisibility(i);
+    public void setLockVis(int visibility) {
+        signLock.setVisibility(visibility);
     }
 
     public String getName() {

@@ -11,7 +11,7 @@ public class RandomKkelrimPhoto implements Serializable {
     public Bitmap image;
     public String AgeZone;
     public String SchoolJob;
-    public String Bobytall;
+    public String Bodytall;
     public boolean paid;
 
     public RandomKkelrimPhoto(String idx, String name, String age, String schooljob, String bodytall, Bitmap bitmap, boolean Paid) {
@@ -20,7 +20,7 @@ public class RandomKkelrimPhoto implements Serializable {
         this.image = bitmap;
         this.AgeZone = age;
         this.SchoolJob = schooljob;
-        this.Bobytall = bodytall;
+        this.Bodytall = bodytall;
         this.paid = Paid;
     }
 }
