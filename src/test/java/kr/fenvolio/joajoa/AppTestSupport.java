@@ -185,6 +185,8 @@ public class AppTestSupport {
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         waitFor(() -> tabs.getTabWidget() != null && tabs.getTabWidget().getTabCount() == 4
                 && main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) != null);
+        // the screen's first answers (banner, cards, pay info) land here, not in a later test
+        waitForAnswers();
         return main;
     }
 
