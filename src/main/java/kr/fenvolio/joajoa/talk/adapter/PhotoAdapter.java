@@ -97,14 +97,14 @@ public class PhotoAdapter extends SimpleCursorAdapter{
 			img.close();
 		}
 		
-		ImageView image = (ImageView)item.findViewById(R.id.img);
+		ImageView image = item.findViewById(R.id.img);
 		image.setRotation(degree);
 		
-		final FrameLayout imgCheck = (FrameLayout)item.findViewById(R.id.imgCheck);
+		final FrameLayout imgCheck = item.findViewById(R.id.imgCheck);
 		// The checkmark reflects whether this path is already in the selection list.
 		imgCheck.setVisibility(mList.contains(path) ? View.VISIBLE : View.GONE);
 		
-		TextView txt = (TextView)item.findViewById(R.id.txt);
+		TextView txt = item.findViewById(R.id.txt);
 		// Shows 1-based selection order, so the second selected image reads "2". Unselected items
 		// also get "1", but their badge is hidden.
 		txt.setText(getSelectedIndex(path)+1 + "");

@@ -53,8 +53,8 @@ public class BuddyListActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_buddy_list);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+		Toolbar toolbar = findViewById(R.id.toolbar);
+		TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
 		SharedPreferences sharedPreferencesT = getSharedPreferences("badgeData", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorT = sharedPreferencesT.edit();
 		editorT.putInt("talkCount", 0).apply();
@@ -129,7 +129,7 @@ public class BuddyListActivity extends BaseActivity {
 		});
 
 
-		mListView = (ListView) findViewById(R.id.listViewBuddyList);
+		mListView = findViewById(R.id.listViewBuddyList);
 
 		mListView.setOnItemClickListener(mItemClickListener);
 		mListView.setOnItemLongClickListener(mLoongClickListenr);

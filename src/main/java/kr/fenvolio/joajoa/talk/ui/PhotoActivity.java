@@ -72,7 +72,7 @@ public class PhotoActivity extends BaseActivity implements android.view.View.OnC
 
 	private void init() {
 
-		mGridView = (GridView) findViewById(R.id.gridview);
+		mGridView = findViewById(R.id.gridview);
 		mGridView.setOverScrollMode(GridView.OVER_SCROLL_NEVER);
 
 		Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;

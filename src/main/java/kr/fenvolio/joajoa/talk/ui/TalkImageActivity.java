@@ -32,7 +32,7 @@ public class TalkImageActivity extends BaseActivity {
 	}
 
 	private void init(){
-		mImageView = (ImageView) findViewById(R.id.img);
+		mImageView = findViewById(R.id.img);
 		new DownloadImageTask(mImageView).execute(mImgPath);
 	}
 

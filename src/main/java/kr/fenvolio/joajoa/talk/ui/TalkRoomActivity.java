@@ -138,19 +138,19 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
 
     //view 초기화
     private void initView() {
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
         adapter = new ListAdapter(this, R.layout.talk_room_chat_item, dataList);
         listView.setAdapter(adapter);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 
-        layout_composer = (LinearLayout) findViewById(R.id.layout_composer);
-        textViewTitle = (TextView) findViewById(R.id.title);
-        editTextMessage = (EditText) findViewById(R.id.et_message);
-        btnSend = (Button) findViewById(R.id.btn_send);
+        layout_composer = findViewById(R.id.layout_composer);
+        textViewTitle = findViewById(R.id.title);
+        editTextMessage = findViewById(R.id.et_message);
+        btnSend = findViewById(R.id.btn_send);
 
-        mCameraSelectLayout = (LinearLayout) findViewById(R.id.bottom_camare_select_layout);
-        mBtnCamera = (Button) findViewById(R.id.btn_camera);
-        mBtnAlbum = (Button) findViewById(R.id.btn_album);
+        mCameraSelectLayout = findViewById(R.id.bottom_camare_select_layout);
+        mBtnCamera = findViewById(R.id.btn_camera);
+        mBtnAlbum = findViewById(R.id.btn_album);
 
     }
 
@@ -533,7 +533,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
         LayoutInflater inflater = LayoutInflater.from(this);
 
         View view = inflater.inflate(R.layout.talk_data_layout, null);
-        TextView msgTextView = (TextView) view.findViewById(R.id.date_text);
+        TextView msgTextView = view.findViewById(R.id.date_text);
         msgTextView.setTextColor(getResources().getColor(R.color.gray));
 
         String sy = Utils.getDayOfWeek(Utils.getWeekDate("yyyy-MM-dd", date), true) + "요일";
@@ -767,25 +767,25 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
                 // 뷰 홀더 설정
                 viewHolder = new ViewHolder();
 
-                viewHolder.dayDateLayout = (LinearLayout) rowView.findViewById(R.id.day_date_layout);
-                viewHolder.friendMsgLayout = (LinearLayout) rowView.findViewById(R.id.friend_u_layout);
-                viewHolder.friendResDate = (TextView) rowView.findViewById(R.id.friend_u_res_date);
-                viewHolder.friendReadCount = (TextView) rowView.findViewById(R.id.friend_u_read_count);
-                viewHolder.friendMessage = (TextView) rowView.findViewById(R.id.friend_u_text);
-                viewHolder.friendImg = (ImageView) rowView.findViewById(R.id.friend_u_img);
-                viewHolder.friend = (TextView) rowView.findViewById(R.id.friend_u_id);
+                viewHolder.dayDateLayout = rowView.findViewById(R.id.day_date_layout);
+                viewHolder.friendMsgLayout = rowView.findViewById(R.id.friend_u_layout);
+                viewHolder.friendResDate = rowView.findViewById(R.id.friend_u_res_date);
+                viewHolder.friendReadCount = rowView.findViewById(R.id.friend_u_read_count);
+                viewHolder.friendMessage = rowView.findViewById(R.id.friend_u_text);
+                viewHolder.friendImg = rowView.findViewById(R.id.friend_u_img);
+                viewHolder.friend = rowView.findViewById(R.id.friend_u_id);
 
-                viewHolder.myMessageLayout = (LinearLayout) rowView.findViewById(R.id.friend_i_layout);
-                viewHolder.myMsgResDate = (TextView) rowView.findViewById(R.id.friend_i_res_date);
-                viewHolder.myMsgReadCount = (TextView) rowView.findViewById(R.id.friend_i_read_count);
+                viewHolder.myMessageLayout = rowView.findViewById(R.id.friend_i_layout);
+                viewHolder.myMsgResDate = rowView.findViewById(R.id.friend_i_res_date);
+                viewHolder.myMsgReadCount = rowView.findViewById(R.id.friend_i_read_count);
 
-                viewHolder.icRefresh = (ImageView) rowView.findViewById(R.id.ic_refresh);
-                viewHolder.icResend = (ImageView) rowView.findViewById(R.id.ic_resend);
-                viewHolder.icCancel = (ImageView) rowView.findViewById(R.id.ic_cancel);
+                viewHolder.icRefresh = rowView.findViewById(R.id.ic_refresh);
+                viewHolder.icResend = rowView.findViewById(R.id.ic_resend);
+                viewHolder.icCancel = rowView.findViewById(R.id.ic_cancel);
 
 
-                viewHolder.myMessage = (TextView) rowView.findViewById(R.id.friend_i_text);
-                viewHolder.myImg = (ImageView) rowView.findViewById(R.id.friend_i_img);
+                viewHolder.myMessage = rowView.findViewById(R.id.friend_i_text);
+                viewHolder.myImg = rowView.findViewById(R.id.friend_i_img);
                 rowView.setTag(viewHolder);
 
             } else {
