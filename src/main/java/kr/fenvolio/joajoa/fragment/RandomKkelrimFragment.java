@@ -98,7 +98,7 @@ public class RandomKkelrimFragment extends Fragment{
         // from the image callbacks.
         getRandom();
         view = inflater.inflate(R.layout.fragment_random_kkelrim, null);
-        carousel = (Carousel) view.findViewById(R.id.carousel);
+        carousel = view.findViewById(R.id.carousel);
         return view;
     }
 
@@ -213,8 +213,8 @@ public class RandomKkelrimFragment extends Fragment{
                 }
             }
         }
-        randomDescription = (TextView) view.findViewById(R.id.randomDescription);
-        randomGo = (Button) view.findViewById(R.id.randomGo);
+        randomDescription = view.findViewById(R.id.randomDescription);
+        randomGo = view.findViewById(R.id.randomGo);
         ClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

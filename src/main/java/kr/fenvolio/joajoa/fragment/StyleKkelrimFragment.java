@@ -126,7 +126,7 @@ public class StyleKkelrimFragment extends Fragment {
 
         view = inflater.inflate(R.layout.style_kkelrim_fragment, container, false);
 
-        rouletteButton = (ImageView)view.findViewById(R.id.rouletteBtn);
+        rouletteButton = view.findViewById(R.id.rouletteBtn);
         rouletteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class StyleKkelrimFragment extends Fragment {
             }
         });
 
-        pickRouletteButton = (ImageView)view.findViewById(R.id.pickRouletteBtn);
+        pickRouletteButton = view.findViewById(R.id.pickRouletteBtn);
         pickRouletteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class StyleKkelrimFragment extends Fragment {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_wheelpicker);
-                wheelPicker = (WheelPicker)dialog.findViewById(R.id.wheelPicker);
+                wheelPicker = dialog.findViewById(R.id.wheelPicker);
                 // mOnItemSelectedListener is never assigned in this class, so it is passed as it
                 // stands.
                 wheelPicker.setOnItemSelectedListener(mOnItemSelectedListener);
@@ -157,7 +157,7 @@ public class StyleKkelrimFragment extends Fragment {
                 // side.
                 wheelPicker.setVisibleItemCount(5);
                 dialog.show();
-                startBtn = (Button)dialog.findViewById(R.id.start);
+                startBtn = dialog.findViewById(R.id.start);
                 // 시작 버튼 클릭시
                 startBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -313,8 +313,8 @@ public class StyleKkelrimFragment extends Fragment {
             }
 
         });
-        background = (LinearLayout)view.findViewById(R.id.styleBackground);
-        center = (ImageView)view.findViewById(R.id.style_center);
+        background = view.findViewById(R.id.styleBackground);
+        center = view.findViewById(R.id.style_center);
         // The Gender argument is read again here, but this local value is not used before the view
         // is returned.
         String gender = getArguments().getString("Gender");

@@ -91,8 +91,8 @@ public class TodayKkelrimFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.fragment_today_kkelrim, container, false);
 
-        left = (ImageView)view.findViewById(R.id.left);
-        right = (ImageView)view.findViewById(R.id.right);
+        left = view.findViewById(R.id.left);
+        right = view.findViewById(R.id.right);
 
         CommonUtils.setMenuNew(getActivity(), 0, false);
 
@@ -102,11 +102,11 @@ public class TodayKkelrimFragment extends Fragment {
         linearLayout2 = view.findViewById(R.id.linearLayout2);
         linearLayoutC2 = view.findViewById(R.id.linearLayoutC2);
 
-        todayLayout1 = (LinearLayout)view.findViewById(R.id.todayLinear1);
-        todayLayout2 = (LinearLayout)view.findViewById(R.id.todayLinear2);
+        todayLayout1 = view.findViewById(R.id.todayLinear1);
+        todayLayout2 = view.findViewById(R.id.todayLinear2);
 
-        todayOnceMore = (Button)view.findViewById(R.id.todayOnceMore);
-        todayOnceMoreGood = (Button)view.findViewById(R.id.todayOnceMoreGood);
+        todayOnceMore = view.findViewById(R.id.todayOnceMore);
+        todayOnceMoreGood = view.findViewById(R.id.todayOnceMoreGood);
 
         todayOnceMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,9 +161,9 @@ public class TodayKkelrimFragment extends Fragment {
         apiService3 = retrofit.create(ApiService.class);
         asMainBanner = retrofit.create(ApiService.class);
 
-        mainBannerView = (RelativeLayout)view.findViewById(R.id.mainBannerView);
-        viewPager = (ViewPager)view.findViewById(R.id.viewPager);
-        indicator = (CircleIndicator)view.findViewById(R.id.indicator);
+        mainBannerView = view.findViewById(R.id.mainBannerView);
+        viewPager = view.findViewById(R.id.viewPager);
+        indicator = view.findViewById(R.id.indicator);
 
         getMainBanner();
 
