@@ -34,7 +34,7 @@ public class SlideActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_slide);
 
-        sliderLayout = (SliderLayout)findViewById(R.id.slider);
+        sliderLayout = findViewById(R.id.slider);
         // The custom indicator must exist in activity_slide; a missing view would pass null here.
         sliderLayout.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
 

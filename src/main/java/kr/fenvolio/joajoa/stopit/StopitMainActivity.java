@@ -152,7 +152,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
     cookieManager.setAcceptCookie(true);
 
-    mWebView = (WebView) this.findViewById(R.id.webView);
+    mWebView = this.findViewById(R.id.webView);
 
     childView = new Stack<>();
 
@@ -1000,7 +1000,7 @@ public class StopitMainActivity extends AppCompatActivity {
       return;
     }
 
-    ImageView mLoadingAni = (ImageView) findViewById(R.id.animationWidget).findViewById(R.id.animation);
+    ImageView mLoadingAni = findViewById(R.id.animationWidget).findViewById(R.id.animation);
 
     findViewById(R.id.animationWidget).setVisibility(View.VISIBLE);
     ((AnimationDrawable) mLoadingAni.getBackground()).start();
@@ -1008,7 +1008,7 @@ public class StopitMainActivity extends AppCompatActivity {
 
   // 웹뷰 로딩 다이얼로그 종료
   public void callLoadingStop() {
-    ImageView mLoadingAni = (ImageView) findViewById(R.id.animationWidget).findViewById(R.id.animation);
+    ImageView mLoadingAni = findViewById(R.id.animationWidget).findViewById(R.id.animation);
     findViewById(R.id.animationWidget).setVisibility(View.GONE);
     ((AnimationDrawable) mLoadingAni.getBackground()).stop();
 

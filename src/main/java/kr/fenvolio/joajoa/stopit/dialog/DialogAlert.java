@@ -27,7 +27,7 @@ public class DialogAlert extends AlertDialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_alert);
 
-		alertOK = (Button) findViewById(R.id.alertOK);
+		alertOK = findViewById(R.id.alertOK);
 		alertOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -42,12 +42,12 @@ public class DialogAlert extends AlertDialog {
 	 * show(), or findViewById has nothing to search.
 	 */
 	public void setContents(String contents) {
-		alertContents = (TextView) findViewById(R.id.alertContents);
+		alertContents = findViewById(R.id.alertContents);
 		alertContents.setText(contents);
 	}
 
 	public void setTitle(String title) {
-		alertTitle = (TextView) findViewById(R.id.alertTitle);
+		alertTitle = findViewById(R.id.alertTitle);
 		alertTitle.setText(title);
 	}
 	

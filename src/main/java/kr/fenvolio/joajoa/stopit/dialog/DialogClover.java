@@ -28,10 +28,10 @@ public class DialogClover extends AlertDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_clover);
-		confirmTitle = (TextView) findViewById(R.id.confirmTitle);
-		confirmContents = (TextView) findViewById(R.id.confirmContents);
+		confirmTitle = findViewById(R.id.confirmTitle);
+		confirmContents = findViewById(R.id.confirmContents);
 		// Buttons are wired in onCreate, so they exist only once the dialog has been shown.
-		confirmAD = (Button) findViewById(R.id.confirmAD);
+		confirmAD = findViewById(R.id.confirmAD);
 		confirmAD.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -40,7 +40,7 @@ public class DialogClover extends AlertDialog {
 			}
 		});
 		
-		confirmKakao = (Button) findViewById(R.id.confirmKakao);
+		confirmKakao = findViewById(R.id.confirmKakao);
 		confirmKakao.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -49,7 +49,7 @@ public class DialogClover extends AlertDialog {
 			}
 		});
 		
-		confirmDismiss = (Button) findViewById(R.id.confirmDismiss);
+		confirmDismiss = findViewById(R.id.confirmDismiss);
 		confirmDismiss.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

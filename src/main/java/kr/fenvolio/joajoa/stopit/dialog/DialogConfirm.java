@@ -30,10 +30,10 @@ public class DialogConfirm extends AlertDialog {
 		
 		// Text views are looked up here, so setContents and setTitle only work after show() has
 		// run onCreate.
-		confirmContents = (TextView) findViewById(R.id.confirmContents);
-		confirmTitle = (TextView) findViewById(R.id.confirmTitle);
+		confirmContents = findViewById(R.id.confirmContents);
+		confirmTitle = findViewById(R.id.confirmTitle);
 		
-		confirmOK = (Button) findViewById(R.id.confirmOK);
+		confirmOK = findViewById(R.id.confirmOK);
 		confirmOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -42,7 +42,7 @@ public class DialogConfirm extends AlertDialog {
 			}
 		});
 		
-		confirmDismiss = (Button) findViewById(R.id.confirmDismiss);
+		confirmDismiss = findViewById(R.id.confirmDismiss);
 		confirmDismiss.setOnClickListener(new View.OnClickListener() {
 
 			@Override
