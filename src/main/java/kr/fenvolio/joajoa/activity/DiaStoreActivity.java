@@ -88,8 +88,8 @@ public class DiaStoreActivity extends AppCompatActivity {
     }
 
     public void toolbarInit() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView titleTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView titleTV = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);
         titleTV.setText("다이아 교환소");

@@ -156,7 +156,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
 
         memberCheck();
         dim = findViewById(R.id.dim);
-        toolbar = (Toolbar) findViewById(R.id.custom_tool_bar);
+        toolbar = findViewById(R.id.custom_tool_bar);
         setSupportActionBar(toolbar);
 
         initNavigationDrawer();
@@ -409,7 +409,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
     private void init() {
         mInflater = LayoutInflater.from(this);
 
-        mTablehost = (FragmentTabHost) findViewById(android.R.id.tabhost);
+        mTablehost = findViewById(android.R.id.tabhost);
         mTablehost.setup(this, getSupportFragmentManager(), R.id.fragment_content);
 
         mTab = new ArrayList<Tab>(5);
@@ -513,8 +513,8 @@ public class KkelrimMainActivity extends AppCompatActivity {
 
         view.setPadding(0, 10, 0, 10);
 
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_tab_main);
-        TextView tv = (TextView) view.findViewById(R.id.tv_tab_main);
+        ImageView iv = view.findViewById(R.id.iv_tab_main);
+        TextView tv = view.findViewById(R.id.tv_tab_main);
         iv.setScaleX(0.7f);
         iv.setScaleY(0.7f);
         iv.setBackgroundResource(tab.getIcon());
@@ -527,9 +527,9 @@ public class KkelrimMainActivity extends AppCompatActivity {
 
 
     public void initNavigationDrawer() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.navi_view);
+        NavigationView navigationView = findViewById(R.id.navi_view);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -548,7 +548,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
             }
         });
 
-        RelativeLayout profile_edit_btn = (RelativeLayout) navigationView.findViewById(R.id.profile_edit_btn);
+        RelativeLayout profile_edit_btn = navigationView.findViewById(R.id.profile_edit_btn);
         profile_edit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -558,7 +558,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView imgview = (ImageView) toolbar.findViewById(R.id.naviOpen);
+        ImageView imgview = toolbar.findViewById(R.id.naviOpen);
         imgview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -683,12 +683,12 @@ public class KkelrimMainActivity extends AppCompatActivity {
                         }
 
                         memberImage = imageURL[0];
-                        CircleImageView profile_image = (CircleImageView) findViewById(R.id.profile_image);
+                        CircleImageView profile_image = findViewById(R.id.profile_image);
 
-                        TextView countView = (TextView) findViewById(R.id.count);
+                        TextView countView = findViewById(R.id.count);
                         userMail = memberInfo.getMemberEmail();
                         userNick = memberInfo.getMemberNick();
-                        user_nick_name = (TextView) findViewById(R.id.user_nick_name);
+                        user_nick_name = findViewById(R.id.user_nick_name);
                         user_nick_name.setText( memberInfo.getMemberNick()+"님");
                         countView.setText( "x" + memberInfo.getMemberitemCount());
 
@@ -777,10 +777,10 @@ public class KkelrimMainActivity extends AppCompatActivity {
         // Set an elevation value for popup window
         mPopupWindow.setElevation(5.0f);
 
-        ImageView ivContent = (ImageView) v.findViewById(R.id.ivContent);
-        Button btnCloseToday = (Button) v.findViewById(R.id.btnCloseToday);
-        Button btnClose = (Button) v.findViewById(R.id.btnClose);
-        Button btnDetail = (Button) v.findViewById(R.id.btnDetail);
+        ImageView ivContent = v.findViewById(R.id.ivContent);
+        Button btnCloseToday = v.findViewById(R.id.btnCloseToday);
+        Button btnClose = v.findViewById(R.id.btnClose);
+        Button btnDetail = v.findViewById(R.id.btnDetail);
 
         btnClose.setOnClickListener(eventListener);
         btnCloseToday.setOnClickListener(eventListener);
@@ -880,7 +880,7 @@ public class KkelrimMainActivity extends AppCompatActivity {
     //    상점 화면 열기
     public void activityUpStore(View view) {
         if(Auth) {
-            TextView countView = (TextView) findViewById(R.id.count);
+            TextView countView = findViewById(R.id.count);
             Intent intent = new Intent(this, StoreActivity.class);
             intent.putExtra("itemCount", countView.getText().toString().replace("x", ""));
             startActivityForResult(intent, 0);

@@ -101,12 +101,12 @@ public class MyProfileActivity extends AppCompatActivity {
         apiService2 = retrofit.create(ApiService.class);
         apiService3 = retrofit.create(ApiService.class);
 
-        profileEdit1 = (ImageView) findViewById(R.id.profileEdit1);
-        profileEdit2 = (ImageView) findViewById(R.id.profileEdit2);
+        profileEdit1 = findViewById(R.id.profileEdit1);
+        profileEdit2 = findViewById(R.id.profileEdit2);
 
 
         appealData = new ArrayList<>();
-        rvAppeal = (RecyclerView) findViewById(R.id.rvAppeal);
+        rvAppeal = findViewById(R.id.rvAppeal);
 
         params = new LinearLayout.LayoutParams(600, 600, 1);
 
@@ -133,8 +133,8 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     public void toolbarInit() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);
         title.setText("내 프로필");
@@ -264,20 +264,20 @@ public class MyProfileActivity extends AppCompatActivity {
     }
 
     public void defaultInfoSetting(MemberResponse res) {
-        TextView tvMemberNick = (TextView) findViewById(R.id.memberNickTxt);
-        TextView tvMemberJobWhere = (TextView) findViewById(R.id.memberJobWhereTxt);
-        TextView tvMemberJobWhereSub = (TextView) findViewById(R.id.memberJobWhereSubTxt);
-        TextView tvMemberJob = (TextView) findViewById(R.id.memberJobTxt);
-        TextView tvMemberSchoolSpecialty = (TextView) findViewById(R.id.memberSchoolSpecialtyTxt);
-        TextView tvMemberBodytall = (TextView) findViewById(R.id.memberBodytallTxt);
-        TextView tvMemberBody = (TextView) findViewById(R.id.memberBodyTxt);
-        TextView tvMemberDrink = (TextView) findViewById(R.id.memberDrinkTxt);
-        TextView tvMemberSmoking = (TextView) findViewById(R.id.memberSmokingTxt);
-        TextView tvMemberReligion = (TextView) findViewById(R.id.memberReligionTxt);
-        TextView tvMemberBloodType = (TextView) findViewById(R.id.memberBloodTypeTxt);
-        TextView tvMemberComment = (TextView) findViewById(R.id.myprofileComment);
-        TextView tvMemberZone = (TextView) findViewById(R.id.memberZoneTxt);
-        TextView tvMemberAge = (TextView) findViewById(R.id.age);
+        TextView tvMemberNick = findViewById(R.id.memberNickTxt);
+        TextView tvMemberJobWhere = findViewById(R.id.memberJobWhereTxt);
+        TextView tvMemberJobWhereSub = findViewById(R.id.memberJobWhereSubTxt);
+        TextView tvMemberJob = findViewById(R.id.memberJobTxt);
+        TextView tvMemberSchoolSpecialty = findViewById(R.id.memberSchoolSpecialtyTxt);
+        TextView tvMemberBodytall = findViewById(R.id.memberBodytallTxt);
+        TextView tvMemberBody = findViewById(R.id.memberBodyTxt);
+        TextView tvMemberDrink = findViewById(R.id.memberDrinkTxt);
+        TextView tvMemberSmoking = findViewById(R.id.memberSmokingTxt);
+        TextView tvMemberReligion = findViewById(R.id.memberReligionTxt);
+        TextView tvMemberBloodType = findViewById(R.id.memberBloodTypeTxt);
+        TextView tvMemberComment = findViewById(R.id.myprofileComment);
+        TextView tvMemberZone = findViewById(R.id.memberZoneTxt);
+        TextView tvMemberAge = findViewById(R.id.age);
 
         String memberNick = res.getMemberNick() == null ? "" : res.getMemberNick();
         String memberZone = res.getMemberJobWhere() == null ? "" : res.getMemberJobWhere();
@@ -349,7 +349,7 @@ public class MyProfileActivity extends AppCompatActivity {
     public void tagTextDraw(String[] tagtext, int[] tagId) {
         int i = 0;
         for (int size = tagtext.length; i < size && i < tagId.length; i++) {
-            TextView tv = (TextView) findViewById(tagId[i]);
+            TextView tv = findViewById(tagId[i]);
             tv.setText(tagtext[i]);
             tv.setVisibility(View.VISIBLE);
         }
@@ -357,7 +357,7 @@ public class MyProfileActivity extends AppCompatActivity {
 
 
     public ImageView imageDraw(int thisId, String imageArray, boolean underApproval) {
-        ImageView imgView = (ImageView) findViewById(imageViews[thisId]);
+        ImageView imgView = findViewById(imageViews[thisId]);
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -646,7 +646,7 @@ public class MyProfileActivity extends AppCompatActivity {
         public AppealHolder(Context context, ViewGroup parent) {
             super(LayoutInflater.from(context).inflate(R.layout.griditem_appeal, parent, false));
             this.context = context;
-            imageView = (ImageView) itemView.findViewById(R.id.ivPicture);
+            imageView = itemView.findViewById(R.id.ivPicture);
         }
 
         public void setImage(String url) {

@@ -86,11 +86,11 @@ public class StyleRouletteDetailActivity extends AppCompatActivity {
 
                         Log.d("StyleRoulette", "resultTrue");
                         Picasso.with(StyleRouletteDetailActivity.this).load(resultData.getMemberImg()[0]).into(user_profile_img);
-                        TextView TVTitle = (TextView) findViewById(R.id.TVtitle);
-                        TextView randomNickname = (TextView) findViewById(R.id.randomNickname);
-                        TextView randomAgeZone = (TextView) findViewById(R.id.randomAgeZone);
-                        TextView SchoolAndSpecialty = (TextView) findViewById(R.id.SchoolAndSpecialty);
-                        TextView BodyAndTall = (TextView) findViewById(R.id.BodyAndTall);
+                        TextView TVTitle = findViewById(R.id.TVtitle);
+                        TextView randomNickname = findViewById(R.id.randomNickname);
+                        TextView randomAgeZone = findViewById(R.id.randomAgeZone);
+                        TextView SchoolAndSpecialty = findViewById(R.id.SchoolAndSpecialty);
+                        TextView BodyAndTall = findViewById(R.id.BodyAndTall);
 
                         TVTitle.setText(keyword);
                         randomNickname.setText(resultData.getMemberNick());
@@ -130,8 +130,8 @@ public class StyleRouletteDetailActivity extends AppCompatActivity {
 
     public void toolbarInit(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);
         toolbar_title.setText("스타일 조아조아");

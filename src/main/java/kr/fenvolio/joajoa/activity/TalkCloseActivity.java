@@ -48,8 +48,8 @@ public class TalkCloseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talkclose);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         selectAll = findViewById(R.id.selectAll);
         selectAll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,7 +192,7 @@ public class TalkCloseActivity extends BaseActivity {
                 findViewById(R.id.text).setVisibility(View.VISIBLE);
                 findViewById(R.id.noNumbers).setVisibility(View.GONE);
 
-                ListView listView = (ListView)findViewById(R.id.listTalks);
+                ListView listView = findViewById(R.id.listTalks);
                 thisAdapter = new TalkCloseAdapter(TalkCloseActivity.this);
                 thisAdapter.setThisItems(AddressData);
                 listView.setAdapter(thisAdapter);

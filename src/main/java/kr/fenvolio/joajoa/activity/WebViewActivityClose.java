@@ -29,7 +29,7 @@ public class WebViewActivityClose extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview);
-        wb =  (WebView) findViewById(R.id.webview);
+        wb = findViewById(R.id.webview);
         WebSettings set = wb.getSettings();
         set.setJavaScriptEnabled(true);
         set.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -79,8 +79,8 @@ public class WebViewActivityClose extends AppCompatActivity {
             });
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         toolbar_title.setText(b.getString("title"));
 
@@ -91,7 +91,7 @@ public class WebViewActivityClose extends AppCompatActivity {
             ab.setDisplayShowTitleEnabled(false);
         }
 
-        ImageView close = (ImageView)findViewById(R.id.close_btn);
+        ImageView close = findViewById(R.id.close_btn);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

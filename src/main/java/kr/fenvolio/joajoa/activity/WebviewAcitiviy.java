@@ -27,7 +27,7 @@ public class WebviewAcitiviy extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_webview_back);
-        wb =  (WebView) findViewById(R.id.webview2);
+        wb = findViewById(R.id.webview2);
         WebSettings set = wb.getSettings();
         set.setJavaScriptEnabled(true);
         set.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -75,8 +75,8 @@ public class WebviewAcitiviy extends AppCompatActivity {
             });
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         toolbar_title.setText(b.getString("title"));
 

@@ -90,12 +90,12 @@ public class Adapter_DatePlace_Recycler extends RecyclerView.Adapter<Adapter_Dat
             prefs               = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
             editor              = prefs.edit();
 
-            ivDatePlace         = (ImageView) view.findViewById(R.id.ivDatePlace);
-            tvTitle             = (TextView)  view.findViewById(R.id.tvTitle);
-            tvDesc              = (TextView)  view.findViewById(R.id.tvDesc);
-            tvLocation          = (TextView)  view.findViewById(R.id.tvLocation);
-            tvCount             = (TextView)  view.findViewById(R.id.tvCount);
-            tvLike              = (TextView)  view.findViewById(R.id.tvLike);
+            ivDatePlace         = view.findViewById(R.id.ivDatePlace);
+            tvTitle             = view.findViewById(R.id.tvTitle);
+            tvDesc              = view.findViewById(R.id.tvDesc);
+            tvLocation          = view.findViewById(R.id.tvLocation);
+            tvCount             = view.findViewById(R.id.tvCount);
+            tvLike              = view.findViewById(R.id.tvLike);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

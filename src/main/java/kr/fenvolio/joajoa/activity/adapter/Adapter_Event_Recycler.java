@@ -74,8 +74,8 @@ public class Adapter_Event_Recycler extends RecyclerView.Adapter<Adapter_Event_R
             prefs               = mContext.getSharedPreferences("info", Context.MODE_PRIVATE);
             editor              = prefs.edit();
 
-            tvTitle             = (TextView)  view.findViewById(R.id.tvTitle);
-            tvDate              = (TextView)  view.findViewById(R.id.tvDate);
+            tvTitle             = view.findViewById(R.id.tvTitle);
+            tvDate              = view.findViewById(R.id.tvDate);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

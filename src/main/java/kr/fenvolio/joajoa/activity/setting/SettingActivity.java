@@ -76,7 +76,7 @@ public class SettingActivity extends AppCompatActivity {
         // This placeholder tag is overwritten just below from the stored preference.
         toggleLinearLayout.setTag("ON");
 
-        toggleImageView = (ImageView) findViewById(R.id.toggleImage);
+        toggleImageView = findViewById(R.id.toggleImage);
         toggleTextView = findViewById(R.id.toggleLabel);
 
         SharedPreferences getPref = getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE);
@@ -158,7 +158,7 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     public void toolbarInit() {
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         TextView title = mToolbar.findViewById(R.id.toolbar_title);
 
         title.setText("설정");

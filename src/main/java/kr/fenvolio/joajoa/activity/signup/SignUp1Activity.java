@@ -90,13 +90,13 @@ public class SignUp1Activity extends AppCompatActivity {
 
         toolbarInit();
 
-        checkEmailBtn = (Button)findViewById(R.id.checkEmailBtn);
-        nextBtn = (Button)findViewById(R.id.nextBtn);
-        manBtn = (Button)findViewById(R.id.manBtn);
-        girlBtn = (Button)findViewById(R.id.girlBtn);
-        privacy_statement_type_btn = (PrimaryButtonComponent)findViewById(R.id.privacy_statement_type_btn);
-        terms_of_use_btn = (PrimaryButtonComponent)findViewById(R.id.terms_of_use_btn);
-        emailEditTxt = (EditText)findViewById(R.id.email);
+        checkEmailBtn = findViewById(R.id.checkEmailBtn);
+        nextBtn = findViewById(R.id.nextBtn);
+        manBtn = findViewById(R.id.manBtn);
+        girlBtn = findViewById(R.id.girlBtn);
+        privacy_statement_type_btn = findViewById(R.id.privacy_statement_type_btn);
+        terms_of_use_btn = findViewById(R.id.terms_of_use_btn);
+        emailEditTxt = findViewById(R.id.email);
         emailEditTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -116,8 +116,8 @@ public class SignUp1Activity extends AppCompatActivity {
 
             }
         });
-        passwordEditTxt = (EditText)findViewById(R.id.password);
-        passwordComfirmEditTxt = (EditText)findViewById(R.id.password_comfirm);
+        passwordEditTxt = findViewById(R.id.password);
+        passwordComfirmEditTxt = findViewById(R.id.password_comfirm);
 
         // These look up the same views as privacy_statement_type_btn and terms_of_use_btn, through
         // a second set of fields.
@@ -342,7 +342,7 @@ public class SignUp1Activity extends AppCompatActivity {
      * Method - toolbar Init
      */
     public void toolbarInit(){
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);

@@ -139,9 +139,9 @@ public class SignUp2Activity extends AppCompatActivity {
         apiService2 = retrofit.create(ApiService.class);
 
         // 컴포넌트 선언
-        nextBtn = (Button) findViewById(R.id.nextBtn);
-        nickNameCheckBtn = (Button) findViewById(R.id.nickNameCheckBtn);
-        nickNameEditTxt = (EditText) findViewById(R.id.nickName);
+        nextBtn = findViewById(R.id.nextBtn);
+        nickNameCheckBtn = findViewById(R.id.nickNameCheckBtn);
+        nickNameEditTxt = findViewById(R.id.nickName);
         nickNameEditTxt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -159,24 +159,24 @@ public class SignUp2Activity extends AppCompatActivity {
 
             }
         });
-        jobEditTxt = (EditText) findViewById(R.id.job);
-        jobWhereEditTxt = (EditText) findViewById(R.id.job_where);
-        schoolEditTxt = (EditText) findViewById(R.id.school);
-        specialtyEditTxt = (EditText) findViewById(R.id.specialty);
-        selectDatesClick = (LinearLayout) findViewById(R.id.selectDatesClick);
-        dateOfBirthEditTxt = (EditText) findViewById(R.id.date_of_birth);
-        areaEditTxt = (EditText) findViewById(R.id.area);
-        formEditTxt = (EditText) findViewById(R.id.form);
-        tallEditTxt = (EditText) findViewById(R.id.tall);
-        form_linear = (LinearLayout) findViewById(R.id.form_linear);
-        select_bodytall = (LinearLayout) findViewById(R.id.select_bodytall);
+        jobEditTxt = findViewById(R.id.job);
+        jobWhereEditTxt = findViewById(R.id.job_where);
+        schoolEditTxt = findViewById(R.id.school);
+        specialtyEditTxt = findViewById(R.id.specialty);
+        selectDatesClick = findViewById(R.id.selectDatesClick);
+        dateOfBirthEditTxt = findViewById(R.id.date_of_birth);
+        areaEditTxt = findViewById(R.id.area);
+        formEditTxt = findViewById(R.id.form);
+        tallEditTxt = findViewById(R.id.tall);
+        form_linear = findViewById(R.id.form_linear);
+        select_bodytall = findViewById(R.id.select_bodytall);
 
-        area_linear = (LinearLayout) findViewById(R.id.area_linear);
+        area_linear = findViewById(R.id.area_linear);
 
-        form_selectbox_linear = (LinearLayout) findViewById(R.id.form_selectbox_linear);
+        form_selectbox_linear = findViewById(R.id.form_selectbox_linear);
         form_selectbox_linear.setVisibility(View.GONE);
 
-        area_selectbox_linear = (LinearLayout) findViewById(R.id.area_selectbox_linear);
+        area_selectbox_linear = findViewById(R.id.area_selectbox_linear);
         area_selectbox_linear.setVisibility(View.GONE);
         areaInit();
 
@@ -213,11 +213,11 @@ public class SignUp2Activity extends AppCompatActivity {
             // the gender, are filled in.
             member = new Member();
 
-            LinearLayout flagInput = (LinearLayout) findViewById(R.id.flagInput);
-            LinearLayout flagInput2 = (LinearLayout) findViewById(R.id.flagInput2);
-            LinearLayout flagInput3 = (LinearLayout) findViewById(R.id.flagInput3);
-            LinearLayout flagInput4 = (LinearLayout) findViewById(R.id.flagInput4);
-            LinearLayout flagInput5 = (LinearLayout) findViewById(R.id.flagInput5);
+            LinearLayout flagInput = findViewById(R.id.flagInput);
+            LinearLayout flagInput2 = findViewById(R.id.flagInput2);
+            LinearLayout flagInput3 = findViewById(R.id.flagInput3);
+            LinearLayout flagInput4 = findViewById(R.id.flagInput4);
+            LinearLayout flagInput5 = findViewById(R.id.flagInput5);
 
             // These sections are hidden in edit mode.
             flagInput.setVisibility(View.GONE);
@@ -279,10 +279,10 @@ public class SignUp2Activity extends AppCompatActivity {
                 });
             }
         } else {
-            checkPhoneBtn = (Button) findViewById(R.id.checkPhone);
-            confirmAuthPhoneBtn = (Button) findViewById(R.id.confirmPhone);
-            AuthNumberTxt =  (EditText) findViewById(R.id.AuthNumber);
-            checkPhoneTxt = (EditText) findViewById(R.id.phoneNumber);
+            checkPhoneBtn = findViewById(R.id.checkPhone);
+            confirmAuthPhoneBtn = findViewById(R.id.confirmPhone);
+            AuthNumberTxt = findViewById(R.id.AuthNumber);
+            checkPhoneTxt = findViewById(R.id.phoneNumber);
 
             checkPhoneTxt.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -640,8 +640,8 @@ public class SignUp2Activity extends AppCompatActivity {
     }
 
     public void toolbarInit(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
 
         // 툴바 설정
@@ -737,7 +737,7 @@ public class SignUp2Activity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_wheelpicker_date);
 
-        WheelDatePicker datePicker = (WheelDatePicker) dialog.findViewById(R.id.wheelPicker);
+        WheelDatePicker datePicker = dialog.findViewById(R.id.wheelPicker);
 
         // Only birth years from 42 to 17 years before the current year can be chosen. If the
         // current year is Y, the range is Y-42 to Y-17.
@@ -787,7 +787,7 @@ public class SignUp2Activity extends AppCompatActivity {
             if(i == tall2) nowHeight = i-140;
         }
 
-        WheelPicker picker = (WheelPicker) dialog.findViewById(R.id.wheelPicker);
+        WheelPicker picker = dialog.findViewById(R.id.wheelPicker);
         picker.setData(data);
         // Position 25 is 165, the default when the current height is not in the list.
         picker.setSelectedItemPosition(25);

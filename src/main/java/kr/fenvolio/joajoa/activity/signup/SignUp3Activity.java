@@ -604,7 +604,7 @@ public class SignUp3Activity extends AppCompatActivity {
      * finishes, with nothing saved.
      */
     public void toolbarInit(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         TextView title = toolbar.findViewById(R.id.toolbar_title);
 
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);

@@ -111,8 +111,8 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
         if(CommonUtils.empty(member)){
             member = new Member();
         }
-        frontPic = (ImageView) findViewById(R.id.front_pic);
-        sexyPic = (ImageView) findViewById(R.id.sexy_pic);
+        frontPic = findViewById(R.id.front_pic);
+        sexyPic = findViewById(R.id.sexy_pic);
 
         if(member.getMemberGender().equals("여자")){
             sexyPic.setImageDrawable(new BitmapDrawable(this.getResources(), BitmapFactory.decodeResource(this.getResources(), R.drawable.sexy_woman)));
@@ -124,8 +124,8 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        memberCommentEditTxt = (EditText) findViewById(R.id.memberCommentEditTxt);
-        nextBtn = (Button) findViewById(R.id.nextBtn);
+        memberCommentEditTxt = findViewById(R.id.memberCommentEditTxt);
+        nextBtn = findViewById(R.id.nextBtn);
 
         nextBtn.setOnClickListener(this);
     }
@@ -175,15 +175,15 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
     public void CameraButtonInit() {
 
 
-        cameraImageView1 = (ImageView) findViewById(R.id.camera_img_btn1);
-        cameraImageView2 = (ImageView) findViewById(R.id.camera_img_btn2);
-        cameraImageView3 = (ImageView) findViewById(R.id.camera_img_btn3);
-        cameraImageView4 = (ImageView) findViewById(R.id.camera_img_btn4);
-        cameraImageView5 = (ImageView) findViewById(R.id.camera_img_btn5);
-        cameraImageView6 = (ImageView) findViewById(R.id.camera_img_btn6);
+        cameraImageView1 = findViewById(R.id.camera_img_btn1);
+        cameraImageView2 = findViewById(R.id.camera_img_btn2);
+        cameraImageView3 = findViewById(R.id.camera_img_btn3);
+        cameraImageView4 = findViewById(R.id.camera_img_btn4);
+        cameraImageView5 = findViewById(R.id.camera_img_btn5);
+        cameraImageView6 = findViewById(R.id.camera_img_btn6);
 
-        tvPic1 = (TextView) findViewById(R.id.tvPic1);
-        tvPic2 = (TextView) findViewById(R.id.tvPic2);
+        tvPic1 = findViewById(R.id.tvPic1);
+        tvPic2 = findViewById(R.id.tvPic2);
 
 
         cameraImageView1.setOnClickListener(this);
@@ -401,8 +401,8 @@ public class SignUp4Activity extends AppCompatActivity implements View.OnClickLi
 
 
     public void toolbarInit(){
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
         setSupportActionBar(toolbar);
         mTitle.setText("회원가입");

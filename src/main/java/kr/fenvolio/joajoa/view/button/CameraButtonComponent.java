@@ -43,9 +43,9 @@ public class CameraButtonComponent extends RelativeLayout {
         inflate(getContext(), R.layout.custom_camera_button, this);
 
         // 각 위젯 id 값을 변수에 할당
-        styleTextView = (TextView) findViewById(R.id.style_txt);
-        cameraImageView = (ImageView) findViewById(R.id.camera_img_btn);
-        styleIconView = (ImageView) findViewById(R.id.style_icon);
+        styleTextView = findViewById(R.id.style_txt);
+        cameraImageView = findViewById(R.id.camera_img_btn);
+        styleIconView = findViewById(R.id.style_icon);
     }
 
     private void init(Context context, AttributeSet attrs){

@@ -42,8 +42,8 @@ public class LikeButtonComponent extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.custom_like_button, this);
 
-        textView = (TextView) findViewById(R.id.title);// 텍스트뷰 객체 생성
-        imageView = (ImageView) findViewById(R.id.imageHeart);// 이미지뷰 객체 생성
+        textView = findViewById(R.id.title);// 텍스트뷰 객체 생성
+        imageView = findViewById(R.id.imageHeart);// 이미지뷰 객체 생성
     }
 
     // TypedArray : xml 인자 값 가져오고 할당하기 위해 사용하는 클래스

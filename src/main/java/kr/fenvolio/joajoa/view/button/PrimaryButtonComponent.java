@@ -29,7 +29,7 @@ public class PrimaryButtonComponent extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.custom_primary_button, this);
 
-        textView = (TextView) findViewById(R.id.title);// 텍스트뷰 객체 생성
+        textView = findViewById(R.id.title);// 텍스트뷰 객체 생성
     }
 
     private void init(Context context, AttributeSet attrs) {

@@ -39,9 +39,9 @@ public class StyleRouletteButtonComponent extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.custom_roulette_button, this);
 
-        rouletteBtnName = (TextView) findViewById(R.id.roulette_title);
-        bestIcon = (ImageView) findViewById(R.id.bestIcon);
-        background = (ImageView) findViewById(R.id.rouletteBackground);
+        rouletteBtnName = findViewById(R.id.roulette_title);
+        bestIcon = findViewById(R.id.bestIcon);
+        background = findViewById(R.id.rouletteBackground);
 
         // 당첨 아이콘은 처음에 숨김
         bestIcon.setVisibility(GONE);

@@ -74,10 +74,10 @@ public class CardViewComponent extends RelativeLayout {
             inflate(getContext(), R.layout.custom_card_view, this);
         }
 
-        nickName = (TextView) findViewById(R.id.nickName);// 닉네임 텍스트뷰 객체 생성
-        cardImg = (ImageView) findViewById(R.id.cardImg);// 이미지뷰 객체 생성
-        Dday = (TextView) findViewById(R.id.day); // 디데이 객체 생성
-        signLock = (RelativeLayout) findViewById(R.id.signLock); // 가림
+        nickName = findViewById(R.id.nickName);// 닉네임 텍스트뷰 객체 생성
+        cardImg = findViewById(R.id.cardImg);// 이미지뷰 객체 생성
+        Dday = findViewById(R.id.day); // 디데이 객체 생성
+        signLock = findViewById(R.id.signLock); // 가림
     }
 
     private void init(Context context, AttributeSet attrs){

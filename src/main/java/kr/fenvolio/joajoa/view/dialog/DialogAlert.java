@@ -33,7 +33,7 @@ public class DialogAlert extends AlertDialog {
 
         // The OK button is wired here because the layout exists only after setContentView.
         setContentView(R.layout.dialog_alert);
-        alertOK = (Button)findViewById(R.id.alertOK);
+        alertOK = findViewById(R.id.alertOK);
 
         alertOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,19 +46,19 @@ public class DialogAlert extends AlertDialog {
     public void setContents(String contents){
         // Looked up on every call rather than cached in onCreate, so a call before show() fails
         // with a null view.
-        alertContents = (TextView)findViewById(R.id.alertContents);
+        alertContents = findViewById(R.id.alertContents);
         alertContents.setText(contents);
     }
 
     public void setSubContents(String contents) {
-        alertSubContents = (TextView)findViewById(R.id.subContents);
+        alertSubContents = findViewById(R.id.subContents);
         // The sub text starts hidden in the layout and is revealed only when a value is set.
         alertSubContents.setVisibility(View.VISIBLE);
         alertSubContents.setText(contents);
     }
 
     public void setTitle(String title){
-        alertTitle = (TextView)findViewById(R.id.alertTitle);
+        alertTitle = findViewById(R.id.alertTitle);
         alertTitle.setText(title);
     }
 

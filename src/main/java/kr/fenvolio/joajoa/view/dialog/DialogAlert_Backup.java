@@ -32,7 +32,7 @@ public class DialogAlert_Backup extends AlertDialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_alert);
-        alertOK = (Button)findViewById(R.id.alertOK);
+        alertOK = findViewById(R.id.alertOK);
 
         alertOK.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,7 +43,7 @@ public class DialogAlert_Backup extends AlertDialog {
     }
 
     public void setContents(String contents){
-        alertContents = (TextView)findViewById(R.id.alertContents);
+        alertContents = findViewById(R.id.alertContents);
         alertContents.setText(contents);
     }
 
@@ -51,13 +51,13 @@ public class DialogAlert_Backup extends AlertDialog {
      * Makes the sub text visible before filling it, so it appears only when a value is given.
      */
     public void setSubContents(String contents) {
-        alertSubContents = (TextView)findViewById(R.id.subContents);
+        alertSubContents = findViewById(R.id.subContents);
         alertSubContents.setVisibility(View.VISIBLE);
         alertSubContents.setText(contents);
     }
 
     public void setTitle(String title){
-        alertTitle = (TextView)findViewById(R.id.alertTitle);
+        alertTitle = findViewById(R.id.alertTitle);
         alertTitle.setText(title);
     }
 

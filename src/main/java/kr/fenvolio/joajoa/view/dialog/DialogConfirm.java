@@ -36,10 +36,10 @@ public class DialogConfirm extends AlertDialog {
         // Views are cached here, so setContents, setTitle and the other setters throw until
         // onCreate has run, which happens on show().
         setContentView(R.layout.dialog_confirm);
-        confirmContents = (TextView)findViewById(R.id.confirmContents);
-        subContents = (TextView)findViewById(R.id.subContents);
-        confirmTitle = (TextView)findViewById(R.id.confirmTitle);
-        confirmOK = (Button)findViewById(R.id.confirmOK);
+        confirmContents = findViewById(R.id.confirmContents);
+        subContents = findViewById(R.id.subContents);
+        confirmTitle = findViewById(R.id.confirmTitle);
+        confirmOK = findViewById(R.id.confirmOK);
         confirmOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class DialogConfirm extends AlertDialog {
             }
         });
 
-        confirmDismiss = (Button)findViewById(R.id.confirmDismiss);
+        confirmDismiss = findViewById(R.id.confirmDismiss);
         confirmDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

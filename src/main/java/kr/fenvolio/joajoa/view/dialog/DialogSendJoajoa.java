@@ -47,10 +47,10 @@ public class DialogSendJoajoa extends Dialog {
 
         setContentView(R.layout.dialog_send_joajoa);
 
-        confirmContents = (EditText)findViewById(R.id.confirmContents);
+        confirmContents = findViewById(R.id.confirmContents);
 
-        confirmDismiss  = (Button)findViewById(R.id.confirmDismiss);
-        confirmOK       = (Button)findViewById(R.id.confirmOK);
+        confirmDismiss  = findViewById(R.id.confirmDismiss);
+        confirmOK       = findViewById(R.id.confirmOK);
 
         confirmDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
