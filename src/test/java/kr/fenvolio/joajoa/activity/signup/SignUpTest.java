@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static kr.fenvolio.joajoa.AppTestSupport.answerError;
+import static kr.fenvolio.joajoa.AppTestSupport.prefs;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
@@ -15,7 +16,6 @@ import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -275,11 +275,11 @@ public class SignUpTest {
         AppData.Member created = server.data.byEmail("byeol@joajoa.example");
         assertEquals("새별", created.nick);
         assertEquals(2, server.data.imageList(created).size());
-        int idx = activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getInt("idx", 0);
+        int idx = prefs().getInt("idx", 0);
         assertEquals(created.idx, idx);
-        assertFalse(activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).contains("PW"));
+        assertFalse(prefs().contains("PW"));
         assertEquals(Integer.valueOf(idx), server.data.sessions.get(
-                activity.getSharedPreferences("SESSION_ID", Context.MODE_PRIVATE).getString("session", "")));
+                prefs().getString("session", "")));
         assertNull(server.data.byEmail("nobody@joajoa.example"));
     }
 }
