@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/** The gallery's media store for a test: every content://media Uri is the one picture file. */
+/** The gallery's media store for a test: every content://media Uri is the one picture file, or no row when there is none. */
 public class FakeMediaProvider extends ContentProvider {
     public static File picture;
 
@@ -22,7 +22,7 @@ public class FakeMediaProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data"});
-        cursor.addRow(new Object[]{1, picture.getAbsolutePath()});
+        if (picture != null) cursor.addRow(new Object[]{1, picture.getAbsolutePath()});
         return cursor;
     }
 

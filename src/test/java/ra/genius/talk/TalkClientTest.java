@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static kr.fenvolio.joajoa.AppTestSupport.server;
 import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import kr.fenvolio.joajoa.talk.callback.UIUpdateCallback;
 import kr.fenvolio.joajoa.talk.encoder.TextMessageEncoder;
 import ra.genius.talk.core.Client;
 import ra.genius.talk.core.delegate.TalkDelegate;
+import ra.genius.talk.core.util.JSON;
 import ra.genius.talk.dao.TalkDao;
 import ra.genius.talk.dao.bean.MessageBean;
 import ra.genius.talk.dao.bean.RoomBean;
@@ -153,12 +155,27 @@ public class TalkClientTest {
         String room = ID.generateSingleRoomId(A, B);
         logIn(A);
         TalkDao daoA = TalkDao.instance(app, A);
+        // a second screen listening is told of the failed message too
+        List<Long> secondFailed = new ArrayList<>();
+        app.getPushManager().addCallback(new UIUpdateCallback() {
+            @Override public void read(List<MessageBean> messages) { }
+            @Override public void sent(List<MessageBean> messages) { }
+            @Override public void fail(List<Long> ids) { secondFailed.addAll(ids); }
+            @Override public void recvMessage(List<MessageBean> messages) { }
+        });
         app.getClient().send(room, "S", new TextMessageEncoder(text(room, "깨짐"), daoA) {
             @Override public String encodeInBackground() { throw new IllegalStateException(); }
         });
-        waitFor(() -> events.contains("fail"));
+        waitFor(() -> events.contains("fail") && !secondFailed.isEmpty());
         app.getClient().send(room, "S", new TextMessageEncoder(text(room, "다음"), daoA));
         waitFor(() -> events.contains("sent"));
+    }
+
+    @Test
+    public void jsonArraysBecomeListsOfNumbersAndTexts() throws Exception {
+        JSONObject json = new JSONObject("{\"ids\":[3,40000000000],\"names\":[\"a\"]}");
+        assertEquals(Arrays.asList(3L, 40000000000L), JSON.getArrayList(json, "ids", Long.class));
+        assertEquals(Arrays.asList("a"), JSON.getArrayList(json, "names", String.class));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class PushManager {
 					break;
 				case FAIL_MESSAGE:
 					Long[] messageIds = failMessageQueue.toArray(new Long[failMessageQueue.size()]);
-					failMessageQueue.clear();
+					if (!hasMessages(FAIL_MESSAGE)) failMessageQueue.clear();
 					((UIUpdateCallback) msg.obj).fail(Arrays.asList(messageIds));
 					break;
 			}

@@ -217,16 +217,16 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
             case REQ_CAMERA: {
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
-                    String pathToImg = getCompress(getPathFromUri(uri));
-                    sendImage(pathToImg);
+                    String pathToImg = getPathFromUri(uri);
+                    if (pathToImg != null) sendImage(getCompress(pathToImg));
                 }
             }
             break;
             case REQ_GALLERY: {
                 if (resultCode == RESULT_OK && data != null && data.getData() != null) {
                     Uri uri = data.getData();
-                    String pathToImg = getCompress(getPathFromUri(uri));
-                    sendImage(pathToImg);
+                    String pathToImg = getPathFromUri(uri);
+                    if (pathToImg != null) sendImage(getCompress(pathToImg));
                 }
             }
             break;
@@ -238,8 +238,8 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
 
     private String getPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
-        cursor.moveToNext();
-        String path = cursor.getString(cursor.getColumnIndex("_data"));
+        String path = null;
+        if (cursor.moveToNext() && cursor.getColumnIndex("_data") >= 0) path = cursor.getString(cursor.getColumnIndex("_data"));
         cursor.close();
         return path;
     }
@@ -579,6 +579,7 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
             holder.friend.setVisibility(View.VISIBLE);
             holder.friendImg.setVisibility(View.VISIBLE);
             String imgURL = "http://images.example/img//" + server_url;
+            Picasso.with(context).cancelRequest(holder.friendImg);
             new DownloadImageTask(holder.friendImg).execute(imgURL);
             holder.friendImg.setOnClickListener(new View.OnClickListener() {
                 @Override

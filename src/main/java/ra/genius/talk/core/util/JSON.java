@@ -136,7 +136,7 @@ public class JSON {
 			JSONArray jsonArray = pJsonObject.getJSONArray(pKey);
 
 			for (int i = 0; i < jsonArray.length(); i++) {
-				list.add(pClass.getDeclaredConstructor(pClass).newInstance(jsonArray.get(i)));
+				list.add(pClass.getDeclaredConstructor(String.class).newInstance(String.valueOf(jsonArray.get(i))));
 			}
 		} catch (Exception e) {
 

@@ -216,6 +216,9 @@ public class ChatScreensTest {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(capture, Activity.RESULT_CANCELED, null);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        // nor does an address the media store has no row for
+        FakeMediaProvider.picture = null;
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/2")));
         assertEquals(before + 2, list.getAdapter().getCount());
 
         // the upload cannot be reached: the picture fails and can be cancelled
