@@ -64,7 +64,10 @@ public class TalkServer {
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
-                    new Connection(server.accept()).start();
+                    Socket client = server.accept();
+                    // a connection that the closing socket still took is refused, as the closed port does
+                    if (server.isClosed()) client.close();
+                    else new Connection(client).start();
                 } catch (IOException e) {
                     return;
                 }

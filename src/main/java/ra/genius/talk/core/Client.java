@@ -155,11 +155,13 @@ public class Client {
                 boot.releaseExternalResources();
                 Log.trace("Client is Released");
 
+                // Cleared before the delegate is told, so a connection that it starts keeps its
+                // channel.
+                ch = null;
                 // 커넥트 종료
                 if (delegate != null && isDisconnected) {
                     delegate.talkDisconnected();
                 }
-                ch = null;
             }
         } else {
             Log.trace("Client is already released");
