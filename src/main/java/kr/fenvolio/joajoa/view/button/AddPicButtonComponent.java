@@ -68,5 +68,9 @@ public class AddPicButtonComponent extends RelativeLayout {
             a.recycle();
         }
 
+        // 리소스 연결
+        textView.setText(likeTitle);
+        imageView.setImageDrawable(drawableLikeIcon);
+
     }
 }
