@@ -1,6 +1,7 @@
 package kr.fenvolio.joajoa.stopit;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -200,7 +201,11 @@ public class StopitMainActivity extends AppCompatActivity {
           Intent intent = new Intent();
           intent.setAction(Intent.ACTION_VIEW);
           intent.setData(Uri.parse(url));
-          startActivity(intent);
+          try {
+            startActivity(intent);
+          } catch (ActivityNotFoundException e) {
+            // no messenger app installed: the link is left alone
+          }
           return true;
         }
         if (url.startsWith("tel:")) {
@@ -769,7 +774,8 @@ public class StopitMainActivity extends AppCompatActivity {
       }
 
       @Override public void onFailure(Call<String> call, Throwable t) {
-
+        Toast.makeText(StopitMainActivity.this, "통신에러가 발생하였습니다. 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+        gameEnd();
       }
     });
   }
@@ -827,7 +833,8 @@ public class StopitMainActivity extends AppCompatActivity {
         }
 
         @Override public void onFailure(Call<String> call, Throwable t) {
-
+          Toast.makeText(StopitMainActivity.this, "통신에러가 발생하였습니다. 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
+          gameEnd();
         }
       });
     }

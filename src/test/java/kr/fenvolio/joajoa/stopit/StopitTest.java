@@ -11,6 +11,7 @@ import static kr.fenvolio.joajoa.AppTestSupport.waitFor;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForAnswers;
 import static kr.fenvolio.joajoa.AppTestSupport.waitForDialogText;
 
+import android.animation.TimeAnimator;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -38,14 +39,17 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import kr.fenvolio.joajoa.R;
 import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatch;
 import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchFinish;
 import kr.fenvolio.joajoa.stopit.GamesFragment.FragmentStopWatchResult;
 import kr.fenvolio.joajoa.stopit.dialog.DialogClover;
+import stub.StopitSite;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,16 +126,28 @@ public class StopitTest {
         exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
         assertTrue(activity.isFinishing());
+
+        // a messenger link with no messenger app installed is left alone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "kakaotalk://talk/chat"));
     }
 
     /** Starts the watch after the video, stops it at the given times and asks for the result. */
     private void play(long... stops) {
+        startWatch();
+        stopAt(stops);
+    }
+
+    private void startWatch() {
         waitFor(() -> game() instanceof FragmentStopWatch && game().getView() != null);
         // the watch starts only once the video has started
         waitFor(() -> {
             view(R.id.startButton).performClick();
             return ((ViewFlipper) view(R.id.buttonFlip)).getDisplayedChild() == 1;
         });
+    }
+
+    private void stopAt(long... stops) {
         long at = 0;
         for (long stop : stops) {
             idle(stop - at);
@@ -225,7 +241,7 @@ public class StopitTest {
     }
 
     @Test
-    public void gameWhoseBannerCannotBeFetchedEnds() throws Exception {
+    public void gameWhoseServerCannotBeReachedEnds() throws Exception {
         server.httpDown();
         try {
             bridge.StartGame("6", "0:01:00", "1.0", null, "token-5");
@@ -233,6 +249,73 @@ public class StopitTest {
         } finally {
             server.httpUp();
         }
+        // the result cannot be sent either
+        bridge.StartGame("5", "0:01:00", "0.5", "0:03:00", "0.5", null, null, "token-5");
+        startWatch();
+        server.httpDown();
+        try {
+            stopAt(500, 3200);
+            waitFor(() -> activity.findViewById(R.id.fragmentView).getVisibility() == View.GONE);
+        } finally {
+            server.httpUp();
+        }
+    }
+
+    @Test
+    public void aBannerThatComesAfterTheScreenClosedIsPassedOver() throws Exception {
+        CountDownLatch banner = new CountDownLatch(1);
+        server.stopit = new StopitSite() {
+            @Override
+            public String[] handle(String path, Map<String, String> p) {
+                if (path.equals("/mobile/shop/gameBannerM.php")) {
+                    try {
+                        banner.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.handle(path, p);
+            }
+        };
+        bridge.StartGame("6", "0:01:00", "1.0", null, "token-5");
+        waitFor(() -> game() instanceof FragmentStopWatch && game().getView() != null);
+        controller.pause().stop().destroy();
+        banner.countDown();
+        waitForAnswers();
+    }
+
+    private static boolean running(Fragment game) throws Exception {
+        Field animator = game.getClass().getDeclaredField("timeAnimator");
+        animator.setAccessible(true);
+        return ((TimeAnimator) animator.get(game)).isRunning();
+    }
+
+    @Test
+    public void runningWatchesStopWhenTheGameIsStopped() throws Exception {
+        bridge.StartGame("3", "0:01:00", "1.0", null, "token-1");
+        startWatch();
+        Fragment watch = game();
+        assertTrue(running(watch));
+        bridge.ForceGameStop();
+        idle(50);
+        assertFalse(running(watch));
+
+        bridge.StartGame("3", "0:01:00", "1.0", null, "token-1");
+        play(1500);
+        waitFor(() -> game() instanceof FragmentStopWatchFinish && game().getView() != null);
+        view(R.id.start).performClick();
+        Fragment finish = game();
+        bridge.ForceGameStop();
+        idle(50);
+        assertFalse(running(finish));
+
+        bridge.JoinGame("0:01:00", "0.5", "token-3");
+        waitFor(() -> game() != null && game().getView() != null);
+        view(R.id.startButton).performClick();
+        Fragment join = game();
+        bridge.ForceGameStop();
+        idle(50);
+        assertFalse(running(join));
     }
 
     @Test

@@ -236,6 +236,12 @@ public class FragmentDaily extends Fragment {
         return mBinding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        if(timeAnimator!=null) timeAnimator.end();
+        super.onDestroyView();
+    }
+
     private void lifeSet(int life) {
         this.life = life;
         for (int i = 0; i < 3; i++) {

@@ -248,6 +248,12 @@ public class FragmentJoinGame extends Fragment {
         return mBinding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        if(timeAnimator!=null) timeAnimator.end();
+        super.onDestroyView();
+    }
+
     private void lifeSet(int newL){
 
         life = newL;

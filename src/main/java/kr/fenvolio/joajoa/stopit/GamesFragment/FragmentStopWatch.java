@@ -186,6 +186,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
     @Override
     public void onDestroyView(){
         Log.wtf("StopWatch", "DestoryViewCall");
+        if(timeAnimator!=null) timeAnimator.end();
         if(ytp!=null) {
             ytp.release();
             ytp=null;
@@ -253,6 +254,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
         callBanner.enqueue(new Callback<JSONStructBanner>() {
             @Override
             public void onResponse(Call<JSONStructBanner> call, Response<JSONStructBanner> response) {
+                if(!isAdded()) return;
                 JSONStructBanner checkBanner = response.body();
                 if(checkBanner==null){
                     onFailure(call, null);
@@ -264,6 +266,7 @@ public class FragmentStopWatch extends Fragment implements YouTubePlayer.OnIniti
 
             @Override
             public void onFailure(Call<JSONStructBanner> call, Throwable t) {
+                if(!isAdded()) return;
                 Toast.makeText(getActivity(), "통신에러가 발생하였습니다. 관리자에게 문의해주세요", Toast.LENGTH_SHORT).show();
                 pdlg.dismiss();
                 parentActivity.gameEnd();

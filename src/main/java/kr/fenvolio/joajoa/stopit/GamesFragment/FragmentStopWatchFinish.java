@@ -279,6 +279,12 @@ public class FragmentStopWatchFinish extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        if(timeAnimator!=null) timeAnimator.end();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;

@@ -54,6 +54,12 @@ public class FragmentStopWatchInputResult extends Fragment {
         return mBinding.getRoot();
     }
 
+    @Override
+    public void onDestroyView() {
+        if(timeAnimator!=null) timeAnimator.end();
+        super.onDestroyView();
+    }
+
 
     private void initSlider() {
         Retrofit retrofit;
