@@ -575,7 +575,7 @@ public class SignUp2Activity extends AppCompatActivity {
                 for(int i=0;i<form_selectbox_linear.getChildCount();i++){
                     TextView textView = (TextView) form_selectbox_linear.getChildAt(i);
                     String gender = (String) textView.getTag();
-                    Log.d("this", member.getMemberGender());
+                    Log.d("this", String.valueOf(member.getMemberGender()));
                     if(gender.equals(member.getMemberGender()) || gender.equals("모두")) {
                         textView.setVisibility(View.VISIBLE);
                         textView.setOnClickListener(onclickFormTextViewlistener);
