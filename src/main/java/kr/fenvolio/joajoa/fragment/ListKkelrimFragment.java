@@ -208,6 +208,7 @@ public class ListKkelrimFragment extends Fragment{
     public void cardViewDraw(final int CardNumber, final List<getRecentMember> thisMemberData, final LinearLayout ContainerLinear, final LinearLayout drawLinear, boolean showAll){
 
         drawLinear.removeAllViewsInLayout();
+        ContainerLinear.setVisibility(View.VISIBLE);
 
 
         LinearLayout DrawLinear = new LinearLayout(getActivity());

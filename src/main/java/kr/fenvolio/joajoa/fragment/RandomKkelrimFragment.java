@@ -119,7 +119,7 @@ public class RandomKkelrimFragment extends Fragment{
                 @Override
                 public void onResponse(Call<TodayKkelrimResponse> call, Response<TodayKkelrimResponse> response) {
                     TodayKkelrimResponse todayResponse = response.body();
-                    if (todayResponse != null && todayResponse.isResult()) {
+                    if (todayResponse != null && todayResponse.isResult() && getActivity() != null) {
                         List<TodayKkelrim> kkelrims = todayResponse.getData();
                         SetRandom(kkelrims);
                     }
@@ -127,6 +127,7 @@ public class RandomKkelrimFragment extends Fragment{
 
                 @Override
                 public void onFailure(Call<TodayKkelrimResponse> call, Throwable t) {
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity(), t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     Log.d("Failure_Reason", String.valueOf(t.getMessage()));
                 }

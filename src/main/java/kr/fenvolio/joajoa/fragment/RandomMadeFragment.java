@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -131,6 +132,7 @@ public class RandomMadeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onFailure(Call<TodayKkelrimResponse> call, Throwable t) {
                 CommonUtils.process(getActivity(), false);
+                if (getActivity() != null) Toast.makeText(getActivity(), R.string.noConnection, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -280,10 +282,10 @@ public class RandomMadeFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnNext:
-                nextCard();
+                if (thisDataList != null) nextCard();
                 break;
             case R.id.btnZzim:
-                setZzim();
+                if (thisDataList != null) setZzim();
                 break;
 
             case R.id.btnPay:

@@ -612,6 +612,7 @@ public class TodayKkelrimFragment extends Fragment {
     public void cardViewDraw(int CardNumber, List<getRecentMember> thisMemberData, LinearLayout linearLayout, LinearLayout drawLinear, boolean bViewAll){
         int i=0;
         drawLinear.removeAllViewsInLayout();
+        linearLayout.setVisibility(View.VISIBLE);
         LinearLayout linear = null;
         boolean addLayout = false;
 
@@ -734,6 +735,7 @@ public class TodayKkelrimFragment extends Fragment {
     public void newCardViewDraw(int CardNumber, List<getRecentMember> thisMemberData, LinearLayout linearLayout, LinearLayout drawLinear, boolean bViewAll){
         int i=0;
         drawLinear.removeAllViewsInLayout();
+        linearLayout.setVisibility(View.VISIBLE);
         LinearLayout linear = null;
         boolean addLayout = false;
 

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -293,6 +294,12 @@ public class MainScreenTest {
         }
         waitFor(() -> errors.get() >= 3);
         waitForAnswers();
+        // the random deck that could not load says so, and its buttons wait for cards
+        View deck = tab(main, 1).getView();
+        waitForAnswers();
+        assertEquals(main.getString(R.string.noConnection), ShadowToast.getTextOfLatestToast());
+        deck.findViewById(R.id.btnNext).performClick();
+        deck.findViewById(R.id.btnZzim).performClick();
         assertFalse(main.isFinishing());
     }
 
@@ -398,7 +405,8 @@ public class MainScreenTest {
         p.put("targetMemberIdx", "1");
         p.put("pay", "0");
         server.api.handle("likeProc", p);
-        KkelrimMainActivity main = main(1).get();
+        ActivityController<KkelrimMainActivity> controller = main(1);
+        KkelrimMainActivity main = controller.get();
         Fragment lists = tab(main, 3);
         assertTrue(lists instanceof ListKkelrimFragment);
         ViewGroup likedMe = lists.getView().findViewById(R.id.linearLayoutC2);
@@ -417,6 +425,13 @@ public class MainScreenTest {
             waitFor(() -> ((TextView) opened.findViewById(R.id.memberNickTxt)).getText().length() > 0);
             assertEquals(19, server.data.members.get(1).itemCount);
         }
+
+        // once I like someone, that list shows again when the screen comes back
+        p.put("SESSION_ID", prefs().getString("session", ""));
+        p.put("targetMemberIdx", "9");
+        server.api.handle("likeProc", p);
+        controller.pause().resume();
+        waitFor(() -> lists.getView().findViewById(R.id.linearLayout1).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -175,6 +175,21 @@ public class RouletteAndCarouselTest {
     }
 
     @Test
+    public void aCarouselClosedBeforeItsAnswerPassesItOver() throws Exception {
+        RandomKkelrimFragment random = host(new RandomKkelrimFragment());
+        main.getSupportFragmentManager().beginTransaction().remove(random).commitNow();
+        waitForAnswers();
+        server.httpDown();
+        try {
+            random = host(new RandomKkelrimFragment());
+            main.getSupportFragmentManager().beginTransaction().remove(random).commitNow();
+            waitForAnswers();
+        } finally {
+            server.httpUp();
+        }
+    }
+
+    @Test
     public void aWomansCarouselFillsWithFiveMen() {
         signIn(server, 2);
         RandomKkelrimFragment random = host(new RandomKkelrimFragment());
