@@ -239,7 +239,8 @@ public class TalkRoomActivity extends BaseActivity implements UIUpdateCallback {
     private String getPathFromUri(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         String path = null;
-        if (cursor.moveToNext() && cursor.getColumnIndex("_data") >= 0) path = cursor.getString(cursor.getColumnIndex("_data"));
+        int column = cursor.getColumnIndex("_data");
+        if (column >= 0 && cursor.moveToNext()) path = cursor.getString(column);
         cursor.close();
         return path;
     }
